@@ -1,0 +1,57 @@
+package app.order.ui;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import core.AppConstants;
+import core.RequestHelper;
+import core.ServiceCaller;
+
+import kr.co.dalrebex.cust_app.work.OrderActivity;
+
+import model.OrderItem;
+
+/**
+ * Confirms deleting one order line from a dialog. The dialog closes and the order list reloads
+ * only after the server reports success.
+ */
+public final class OrderDeleteListener implements DialogInterface.OnClickListener {
+    public final OrderActivity activity;
+    public final OrderItem item;
+    public final AlertDialog dialog;
+    public OrderDeleteListener(final OrderActivity activity, final OrderItem item, final AlertDialog dialog) {
+        super();
+        this.activity = activity;
+        this.item = item;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int which) {
+        var activity = this.activity;
+        var item = this.item;
+        var dialogView = this.dialog;
+        try {
+            var cmd = RequestHelper.createSetCommand("CustApp_DeleteOrder");
+            RequestHelper.addParam(cmd, "COMP_CD", "NVarChar", "0001");
+            RequestHelper.addParam(cmd, "IO_DATE", "NVarChar", item.ioDate);
+            RequestHelper.addParam(cmd, "IO_SEQ", "Int", item.ioSeq);
+            RequestHelper.addParam(cmd, "HP", "NVarChar", AppConstants.lastError);
+            RequestHelper.addParam(cmd, "LOCALE", "NVarChar", "ko-KR");
+            var msg = ServiceCaller.request(this.activity, cmd);
+            // On a server error the dialog stays open, and the server's message is shown through
+            // the catch below.
+            if (msg.error)
+                throw new Exception(msg.value);
+
+            // 삭제 완료후 팝업창 닫음
+            dialogView.dismiss();
+            // 주문 리스트 다시 로드
+            activity.loadOrders();
+        } catch (Exception ex) {
+            // Any failure, including the request itself, ends in an error dialog. Nothing is
+            // retried.
+            RequestHelper.showErrorDialog(activity, ex);
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package app.order.ui;
+
+import android.app.Activity;
+import android.view.View;
+
+import core.AppConstants;
+import core.RequestHelper;
+import core.ServiceCaller;
+
+import kr.co.dalrebex.cust_app.work.OrderLoadActivity;
+
+/**
+ * The type picks the button: 0 cancels, 1 clears every check, and any other value adds the checked
+ * items to the order of activity.ioDate.
+ */
+public final class OrderLoadActionListener implements View.OnClickListener {
+    public final int type;
+    public final OrderLoadActivity activity;
+    public OrderLoadActionListener(final OrderLoadActivity activity, final int type) {
+        super();
+        this.type = type;
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onClick(final View v) {
+        var activity = this.activity;
+        switch (type) {
+            case 0 -> {
+                activity.setResult(Activity.RESULT_CANCELED);
+                activity.finish();
+            }
+            case 1 -> {
+                for (int i = 0; i < activity.items.size(); i++)
+                    activity.items.get(i).checked = false;
+                // Only the flags change here, so the adapter must be refreshed afterwards for the
+                // checkboxes to show it.
+                activity.adapter.c();
+            }
+            default -> {
+                String itemCodes = "", specCodes = "", quantities = "", remarks = "";
+
+                try {
+                    for (int i = 0; i < activity.items.size(); i++) {
+                        if (activity.items.get(i).checked) {
+                            // An empty itemCodes marks the first checked item. If a checked item
+                            // has an empty code, the next checked item starts all four lists over.
+                            if (RequestHelper.isEmpty(itemCodes)) {
+                                itemCodes = activity.items.get(i).itemCode;
+                                specCodes = activity.items.get(i).specCode;
+                                quantities = RequestHelper.toTrimmedString(activity.items.get(i).quantity);
+                                remarks = activity.items.get(i).remark;
+                            } else {
+                                // The four lists stay parallel, so entry n in each one describes
+                                // the same checked item.
+                                itemCodes += "~" + activity.items.get(i).itemCode;
+                                specCodes += "~" + activity.items.get(i).specCode;
+                                quantities += "~" + RequestHelper.toTrimmedString(activity.items.get(i).quantity);
+                                remarks += "~" + activity.items.get(i).remark;
+                            }
+                        } // if
+                    } // for
+
+                    // If nothing is checked, an error dialog is shown and nothing is added.
+                    if (RequestHelper.isEmpty(itemCodes))
+                        throw new Exception("주문할 상품을 선택(체크)하십시오.");
+
+                    // 선택된 품목만 주문 품목으로 등록.
+                    var cmd = RequestHelper.createSetCommand("CustApp_OrderAddItemList");
+                    RequestHelper.addParam(cmd, "COMP_CD", "NVarChar", "0001");
+                    RequestHelper.addParam(cmd, "IO_DATE", "NVarChar", activity.ioDate);
+                    RequestHelper.addParam(cmd, "CUST_CD", "NVarChar", AppConstants.lastCommand);
+                    RequestHelper.addParam(cmd, "ITEM_CD_LIST", "NVarChar", itemCodes);
+                    RequestHelper.addParam(cmd, "SPEC_CD_LIST", "NVarChar", specCodes);
+                    RequestHelper.addParam(cmd, "IO_QTY_LIST", "NVarChar", quantities);
+                    RequestHelper.addParam(cmd, "REMARK_LIST", "NVarChar", remarks);
+                    RequestHelper.addParam(cmd, "HP", "NVarChar", AppConstants.lastError);
+                    RequestHelper.addParam(cmd, "LOCALE", "NVarChar", "ko-KR");
+                    var msg = ServiceCaller.request(activity, cmd);
+                    if (msg.error)
+                        throw new Exception(msg.value);
+                    // RESULT_OK is returned only after the server accepts the items, so the caller
+                    // sees it only when items were added.
+                    activity.setResult(Activity.RESULT_OK);
+                    activity.finish();
+                } catch (Exception ex) {
+                    // On failure the screen stays open with its checks intact.
+                    RequestHelper.showErrorDialog(activity, ex);
+                } // try
+            } // default
+        } // switch
+    }
+}

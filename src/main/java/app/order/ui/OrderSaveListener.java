@@ -1,0 +1,78 @@
+package app.order.ui;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+
+import core.AppConstants;
+import core.RequestHelper;
+import core.ServiceCaller;
+
+import kr.co.dalrebex.cust_app.work.OrderActivity;
+
+import model.OrderItem;
+
+/**
+ * Saves the edited quantity and remark of an existing order line, which is identified by the
+ * item's IO_DATE and IO_SEQ.
+ */
+public final class OrderSaveListener implements View.OnClickListener {
+    public final OrderActivity activity;
+    public final EditText quantityInput;
+    public final EditText remarkInput;
+    public final OrderItem item;
+    public final AlertDialog dialog;
+    public OrderSaveListener(
+            final OrderActivity activity,
+            final EditText quantityInput,
+            final EditText remarkInput,
+            final OrderItem item,
+            final AlertDialog dialog)
+    {
+        super();
+        this.activity = activity;
+        this.quantityInput = quantityInput;
+        this.remarkInput = remarkInput;
+        this.item = item;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        var activity = this.activity;
+        var quantityInput = this.quantityInput;
+        var remarkInput = this.remarkInput;
+        var item = this.item;
+        var dialogView = this.dialog;
+        // The quantity is sent as trimmed text with no numeric check here, unlike
+        // OrderAddItemListener, which parses it first.
+        var quantity = RequestHelper.toTrimmedString(quantityInput.getText());
+        var remark = RequestHelper.toTrimmedString(remarkInput.getText());
+        var ioDate = item.ioDate;
+        var ioSeq = item.ioSeq;
+
+        try {
+            var cmd = RequestHelper.createSetCommand("CustApp_SaveOrder");
+            RequestHelper.addParam(cmd, "COMP_CD", "NVarChar", "0001");
+            RequestHelper.addParam(cmd, "IO_DATE", "NVarChar", ioDate);
+            RequestHelper.addParam(cmd, "IO_SEQ", "Int", ioSeq);
+            RequestHelper.addParam(cmd, "IO_QTY", "NVarChar", quantity);
+            RequestHelper.addParam(cmd, "REMARK", "NVarChar", remark);
+            RequestHelper.addParam(cmd, "HP", "NVarChar", AppConstants.lastError);
+            RequestHelper.addParam(cmd, "LOCALE", "NVarChar", "ko-KR");
+            var msg = ServiceCaller.request(activity, cmd);
+            // On a server error the edit dialog stays open with the user's input, so the save can
+            // be tried again.
+            if (msg.error)
+                throw new Exception(msg.value);
+
+            // 수정 완료후 팝업창 닫음
+            dialogView.dismiss();
+            // 주문 리스트 다시 로드
+            activity.loadOrders();
+        } catch (Exception ex) {
+            // Request and server failures both end here as an error dialog.
+            RequestHelper.showErrorDialog(activity, ex);
+        }
+    }
+}

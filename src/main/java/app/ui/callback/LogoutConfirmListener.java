@@ -1,0 +1,46 @@
+package app.ui.callback;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResultLauncher;
+
+import java.util.Objects;
+
+import app.core.AppState;
+import kr.co.dalrebex.cust_app.LoginActivity;
+import kr.co.dalrebex.cust_app.MainActivity;
+
+/**
+ * Yes handler of the logout dialog. It resets the shared AppState fields and sends the user back
+ * to LoginActivity.
+ */
+public final class LogoutConfirmListener implements DialogInterface.OnClickListener {
+
+    public final MainActivity activity;
+    public final ActivityResultLauncher launcher;
+
+    public LogoutConfirmListener(MainActivity activity, ActivityResultLauncher launcher) {
+        this.activity = activity;
+        this.launcher = launcher;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        MainActivity self                = this.activity;
+        ActivityResultLauncher launcher2 = this.launcher;
+        int NO_RESULT = MainActivity.NO_RESULT;
+        Objects.requireNonNull(self);
+        // clear the logged-in session state
+        AppState.pendingTitle   = "";
+        AppState.lastCommand    = "";
+        AppState.lastResponse   = "";
+        AppState.retryCount     = 0;
+        // Passing "N" as AUTO_LOGIN_YN opens the login screen with that flag off.
+        Intent newIntent = new Intent(self, LoginActivity.class);
+        newIntent.putExtra("AUTO_LOGIN_YN", "N");
+        // The screen is started through the launcher, so MainActivity's registered result callback
+        // gets the outcome. The launcher must not be null; it is not checked here.
+        launcher2.launch(newIntent);
+    }
+}
