@@ -75,7 +75,7 @@ public final class OrderActionListener implements View.OnClickListener {
                             // CUST_CD is taken from AppConstants.lastCommand, as in the other
                             // favourite and add-item requests.
                             RequestHelper.addParam(cmd, "CUST_CD", "NVarChar", AppConstants.lastCommand);
-                            RequestHelper.addParam(cmd, "HP", "NVarChar", AppConstants.lastError);
+                            RequestHelper.addParam(cmd, "HP", "NVarChar", AppConstants.phoneNumber);
                             RequestHelper.addParam(cmd, "LOCALE", "NVarChar", "ko-KR");
                             var msg = ServiceCaller.request(activity, cmd);
                             if (msg.error)
@@ -106,7 +106,7 @@ public final class OrderActionListener implements View.OnClickListener {
                     // the same screen.
                     intent.putExtra("LOAD_TYPE", 2);
                     intent.putExtra("IO_DATE", ioDate);
-                    activity.registryLauncher.a(intent);
+                    activity.registryLauncher.launch(intent);
                 } catch (Exception ex) {
                     RequestHelper.showErrorDialog(activity, ex);
                 }

@@ -11,7 +11,7 @@ import core.ServiceCaller;
 
 import kr.co.dalrebex.cust_app.work.OrderAddItemActivity;
 
-import model.ProductItem;
+import app.model.OrderItem;
 
 /**
  * Adds one product to the order of activity.ioDate. On success the add-item screen closes with
@@ -21,13 +21,13 @@ public final class OrderAddItemListener implements View.OnClickListener {
     public final OrderAddItemActivity activity;
     public final EditText quantityInput;
     public final EditText remarkInput;
-    public final ProductItem item;
+    public final OrderItem item;
     public final AlertDialog dialog;
     public OrderAddItemListener(
             final OrderAddItemActivity activity,
             final EditText quantityInput,
             final EditText remarkInput,
-            final ProductItem item,
+            final OrderItem item,
             final AlertDialog dialog)
     {
         super();
@@ -68,7 +68,7 @@ public final class OrderAddItemListener implements View.OnClickListener {
             // The parsed double is sent, not the raw input text.
             RequestHelper.addParam(cmd, "IO_QTY", "NVarChar", RequestHelper.toTrimmedString(quantity));
             RequestHelper.addParam(cmd, "REMARK", "NVarChar", remark);
-            RequestHelper.addParam(cmd, "HP", "NVarChar", AppConstants.lastError);
+            RequestHelper.addParam(cmd, "HP", "NVarChar", AppConstants.phoneNumber);
             RequestHelper.addParam(cmd, "LOCALE", "NVarChar", "ko-KR");
             var msg = ServiceCaller.request(activity, cmd);
             if (msg.error)

@@ -70,7 +70,7 @@ public final class OrderButtonListener implements View.OnClickListener {
 
                     var intent = new Intent(activity, OrderAddItemActivity.class);
                     intent.putExtra("IO_DATE", ioDate);
-                    activity.registryLauncher.a(intent);
+                    activity.registryLauncher.launch(intent);
                 } catch (Exception ex) {
                     RequestHelper.showErrorDialog(activity, ex);
                 }
@@ -91,7 +91,7 @@ public final class OrderButtonListener implements View.OnClickListener {
                     // 2.
                     intent.putExtra("LOAD_TYPE", 1);
                     intent.putExtra("IO_DATE", ioDate);
-                    activity.registryLauncher.a(intent);
+                    activity.registryLauncher.launch(intent);
                 } catch (Exception ex) {
                     RequestHelper.showErrorDialog(activity, ex);
                 }

@@ -7,16 +7,16 @@ import android.view.View;
 
 import kr.co.dalrebex.cust_app.work.OrderActivity;
 
-import model.OrderItem;
+import model.OrderRecord;
 
 /**
  * Hands the confirm action for one order item to a runnable posted on the main looper.
  */
 public final class OrderConfirmPostListener implements View.OnClickListener {
     public final OrderActivity activity;
-    public final OrderItem item;
+    public final OrderRecord item;
     public final AlertDialog dialog;
-    public OrderConfirmPostListener(final OrderActivity activity, final OrderItem item, final AlertDialog dialog) {
+    public OrderConfirmPostListener(final OrderActivity activity, final OrderRecord item, final AlertDialog dialog) {
         super();
         this.activity = activity;
         this.item = item;

@@ -9,7 +9,7 @@ import core.ServiceCaller;
 
 import kr.co.dalrebex.cust_app.work.OrderActivity;
 
-import model.OrderItem;
+import model.OrderRecord;
 
 /**
  * Confirms deleting one order line from a dialog. The dialog closes and the order list reloads
@@ -17,9 +17,9 @@ import model.OrderItem;
  */
 public final class OrderDeleteListener implements DialogInterface.OnClickListener {
     public final OrderActivity activity;
-    public final OrderItem item;
+    public final OrderRecord item;
     public final AlertDialog dialog;
-    public OrderDeleteListener(final OrderActivity activity, final OrderItem item, final AlertDialog dialog) {
+    public OrderDeleteListener(final OrderActivity activity, final OrderRecord item, final AlertDialog dialog) {
         super();
         this.activity = activity;
         this.item = item;
@@ -36,7 +36,7 @@ public final class OrderDeleteListener implements DialogInterface.OnClickListene
             RequestHelper.addParam(cmd, "COMP_CD", "NVarChar", "0001");
             RequestHelper.addParam(cmd, "IO_DATE", "NVarChar", item.ioDate);
             RequestHelper.addParam(cmd, "IO_SEQ", "Int", item.ioSeq);
-            RequestHelper.addParam(cmd, "HP", "NVarChar", AppConstants.lastError);
+            RequestHelper.addParam(cmd, "HP", "NVarChar", AppConstants.phoneNumber);
             RequestHelper.addParam(cmd, "LOCALE", "NVarChar", "ko-KR");
             var msg = ServiceCaller.request(this.activity, cmd);
             // On a server error the dialog stays open, and the server's message is shown through

@@ -28,7 +28,7 @@ public final class OrderListButtonListener implements View.OnClickListener {
     public void onClick(final View v) {
         var activity = this.activity;
         switch (type) {
-            case 0 -> new OrderListTask(activity).load("");
+            case 0 -> new OrderListTask(activity).execute("");
             default -> {
                 try {
                     // startDate = 1 , endDate = 2

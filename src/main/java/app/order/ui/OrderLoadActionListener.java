@@ -35,7 +35,7 @@ public final class OrderLoadActionListener implements View.OnClickListener {
                     activity.items.get(i).checked = false;
                 // Only the flags change here, so the adapter must be refreshed afterwards for the
                 // checkboxes to show it.
-                activity.adapter.c();
+                activity.adapter.notifyDataSetChanged();
             }
             default -> {
                 String itemCodes = "", specCodes = "", quantities = "", remarks = "";
@@ -74,7 +74,7 @@ public final class OrderLoadActionListener implements View.OnClickListener {
                     RequestHelper.addParam(cmd, "SPEC_CD_LIST", "NVarChar", specCodes);
                     RequestHelper.addParam(cmd, "IO_QTY_LIST", "NVarChar", quantities);
                     RequestHelper.addParam(cmd, "REMARK_LIST", "NVarChar", remarks);
-                    RequestHelper.addParam(cmd, "HP", "NVarChar", AppConstants.lastError);
+                    RequestHelper.addParam(cmd, "HP", "NVarChar", AppConstants.phoneNumber);
                     RequestHelper.addParam(cmd, "LOCALE", "NVarChar", "ko-KR");
                     var msg = ServiceCaller.request(activity, cmd);
                     if (msg.error)

@@ -33,7 +33,7 @@ public final class OrderLoadButtonListener implements View.OnClickListener {
             case 1 -> {
                 for (int i = 0; i < activity.items.size(); i++)
                     activity.items.get(i).checked = true;
-                activity.adapter.c();
+                activity.adapter.notifyDataSetChanged();
             }
             default -> {
                 var itemCodes = "";
@@ -75,7 +75,7 @@ public final class OrderLoadButtonListener implements View.OnClickListener {
                     RequestHelper.addParam(cmd, "IO_QTY_LIST", "NVarChar", quantities);
                     RequestHelper.addParam(cmd, "REMARK_LIST", "NVarChar", remarks);
                     RequestHelper.addParam(cmd, "CUST_CD", "NVarChar", AppConstants.lastCommand);
-                    RequestHelper.addParam(cmd, "HP", "NVarChar", AppConstants.lastError);
+                    RequestHelper.addParam(cmd, "HP", "NVarChar", AppConstants.phoneNumber);
                     RequestHelper.addParam(cmd, "LOCALE", "NVarChar", "ko-KR");
                     var msg = ServiceCaller.request(activity, cmd);
                     if (msg.error)

@@ -10,7 +10,7 @@ import core.ServiceCaller;
 
 import kr.co.dalrebex.cust_app.work.OrderActivity;
 
-import model.OrderItem;
+import model.OrderRecord;
 
 /**
  * Saves the edited quantity and remark of an existing order line, which is identified by the
@@ -20,13 +20,13 @@ public final class OrderSaveListener implements View.OnClickListener {
     public final OrderActivity activity;
     public final EditText quantityInput;
     public final EditText remarkInput;
-    public final OrderItem item;
+    public final OrderRecord item;
     public final AlertDialog dialog;
     public OrderSaveListener(
             final OrderActivity activity,
             final EditText quantityInput,
             final EditText remarkInput,
-            final OrderItem item,
+            final OrderRecord item,
             final AlertDialog dialog)
     {
         super();
@@ -58,7 +58,7 @@ public final class OrderSaveListener implements View.OnClickListener {
             RequestHelper.addParam(cmd, "IO_SEQ", "Int", ioSeq);
             RequestHelper.addParam(cmd, "IO_QTY", "NVarChar", quantity);
             RequestHelper.addParam(cmd, "REMARK", "NVarChar", remark);
-            RequestHelper.addParam(cmd, "HP", "NVarChar", AppConstants.lastError);
+            RequestHelper.addParam(cmd, "HP", "NVarChar", AppConstants.phoneNumber);
             RequestHelper.addParam(cmd, "LOCALE", "NVarChar", "ko-KR");
             var msg = ServiceCaller.request(activity, cmd);
             // On a server error the edit dialog stays open with the user's input, so the save can

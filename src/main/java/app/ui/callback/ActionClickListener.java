@@ -122,7 +122,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     AppUtils.addParam(json, "POST_NO", "NVarChar", postNo);
                     AppUtils.addParam(json, "ADDR1", "NVarChar", addr1);
                     AppUtils.addParam(json, "ADDR2", "NVarChar", addr2);
-                    AppUtils.addParam(json, "REG_HP", "NVarChar", AppState.deviceTel);
+                    AppUtils.addParam(json, "REG_HP", "NVarChar", AppState.phoneNumber);
                     AppUtils.addParam(json, "LOCALE", "NVarChar", "ko-KR");
 
                     final CallResult result = ServerRequestThread.request(activity, json);
@@ -148,17 +148,17 @@ public final class ActionClickListener implements View.OnClickListener {
                 dialog.cancel();
                 break;
             case 4:
-                final OrderListActivity.OrderListAdapter.OrderListItemHolder itemHolder =
-                        (OrderListActivity.OrderListAdapter.OrderListItemHolder)target;
+                final OrderListActivity.OrderListAdapter.OrderListViewHolder itemHolder =
+                        (OrderListActivity.OrderListAdapter.OrderListViewHolder)target;
 
                 Intent it = new Intent(
                         itemHolder.adapter.activity, OrderListDetailActivity.class
                 );
 
-                it.putExtra("IO_DATE", itemHolder.adapter.activity.items.get(itemHolder.e()).ioDate);
-                it.putExtra("IO_TYPE_CD", itemHolder.adapter.activity.items.get(itemHolder.e()).ioTypeCd);
-                it.putExtra("EMP_ID", itemHolder.adapter.activity.items.get(itemHolder.e()).empId);
-                it.putExtra("EMP_NM", itemHolder.adapter.activity.items.get(itemHolder.e()).empNm);
+                it.putExtra("IO_DATE", itemHolder.adapter.activity.items.get(itemHolder.getAdapterPosition()).ioDate);
+                it.putExtra("IO_TYPE_CD", itemHolder.adapter.activity.items.get(itemHolder.getAdapterPosition()).ioTypeCd);
+                it.putExtra("EMP_ID", itemHolder.adapter.activity.items.get(itemHolder.getAdapterPosition()).empId);
+                it.putExtra("EMP_NM", itemHolder.adapter.activity.items.get(itemHolder.getAdapterPosition()).empName);
                 itemHolder.adapter.activity.startActivity(it);
                 break;
             case 5:
@@ -166,15 +166,15 @@ public final class ActionClickListener implements View.OnClickListener {
                 detailActivity.finish();
                 break;
             default:
-                final OrderLoadActivity.OrderLoadAdapter.OrderLoadItemHolder loadHolder =
-                        (OrderLoadActivity.OrderLoadAdapter.OrderLoadItemHolder)target;
+                final OrderLoadActivity.OrderLoadAdapter.OrderLoadViewHolder loadHolder =
+                        (OrderLoadActivity.OrderLoadAdapter.OrderLoadViewHolder)target;
 
                 loadHolder.adapter.activity.items.get(
-                        loadHolder.e()).selected = !loadHolder.adapter.activity.items.get(
-                                        loadHolder.e()).selected;
+                        loadHolder.getAdapterPosition()).checked = !loadHolder.adapter.activity.items.get(
+                                        loadHolder.getAdapterPosition()).checked;
 
                 loadHolder.selectedYnView.setChecked(
-                        loadHolder.adapter.activity.items.get(loadHolder.e()).selected
+                        loadHolder.adapter.activity.items.get(loadHolder.getAdapterPosition()).checked
                 );
                 break;
         }

@@ -40,7 +40,7 @@ public final class ActivityErrorDialogTask implements Runnable {
             case 0: {
                 final LoginActivity self = (LoginActivity) this.target;
                 final Exception error = (Exception) this.payload;
-                int NO_RESULT = LoginActivity.NO_RESULT;
+                int NO_RESULT = LoginActivity.RESULT_CANCELED;
                 Objects.requireNonNull(self);
                 // This dialog can be cancelled, so Back closes it without running the listener.
                 new AlertDialog.Builder(self).setTitle(R.string.system_error)

@@ -1,12 +1,14 @@
 package app.ui.callback;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import android.app.Activity;
 
 import app.base.ComponentHost;
 import kr.co.dalrebex.cust_app.LoginActivity;
 import kr.co.dalrebex.cust_app.work.OrderActivity;
 
-public final class ActivityResultHandler implements androidx.activity.result.b_2 {
+public final class ActivityResultHandler implements ActivityResultCallback {
 
     public final int action;
     public final ComponentHost host;
@@ -17,13 +19,13 @@ public final class ActivityResultHandler implements androidx.activity.result.b_2
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onActivityResult(Object result) {
         switch(action) {
             case 0:
                 final LoginActivity activity = (LoginActivity)host;
-                androidx.activity.result.a_2 result1 = (androidx.activity.result.a_2)result;
+                ActivityResult result1 = (ActivityResult)result;
 
-                if(result1.d != Activity.RESULT_OK) {
+                if(result1.getResultCode() != Activity.RESULT_OK) {
 
                 } else {
 
@@ -31,9 +33,9 @@ public final class ActivityResultHandler implements androidx.activity.result.b_2
                 break;
             default:
                 final OrderActivity orderActivity = (OrderActivity)host;
-                androidx.activity.result.a_2 orderResult = (androidx.activity.result.a_2)result;
+                ActivityResult orderResult = (ActivityResult)result;
 
-                if(orderResult.d != Activity.RESULT_OK) {
+                if(orderResult.getResultCode() != Activity.RESULT_OK) {
 
                 } else {
                     orderActivity.showListView();

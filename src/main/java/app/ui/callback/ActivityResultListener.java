@@ -1,5 +1,7 @@
 package app.ui.callback;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,7 +17,7 @@ import kr.co.dalrebex.cust_app.MainActivity;
 
 import org.json.JSONObject;
 
-public final class ActivityResultListener implements androidx.activity.result.b_2 {
+public final class ActivityResultListener implements ActivityResultCallback {
 
     public final int action;
     public final ComponentHost host;
@@ -26,16 +28,16 @@ public final class ActivityResultListener implements androidx.activity.result.b_
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onActivityResult(Object result) {
         switch(action) {
             case 0:
                 final JoinActivity joinActivity = (JoinActivity)host;
-                androidx.activity.result.a_2 joinResult = (androidx.activity.result.a_2)result;
+                ActivityResult joinResult = (ActivityResult)result;
 
-                if(joinResult.d != Activity.RESULT_OK) {
+                if(joinResult.getResultCode() != Activity.RESULT_OK) {
 
                 } else try {
-                    Bundle extras = joinResult.e.getExtras();
+                    Bundle extras = joinResult.getData().getExtras();
                     String postNo = AppUtils.toTrimmedString(extras.getString("POST_NO"));
                     String addr = AppUtils.toTrimmedString(extras.getString("ADDR"));
 
@@ -49,9 +51,9 @@ public final class ActivityResultListener implements androidx.activity.result.b_
                 break;
             default:
                 final MainActivity mainActivity = (MainActivity)host;
-                androidx.activity.result.a_2 result1 = (androidx.activity.result.a_2)result;
+                ActivityResult result1 = (ActivityResult)result;
 
-                if(result1.d != Activity.RESULT_OK) {
+                if(result1.getResultCode() != Activity.RESULT_OK) {
                     mainActivity.finish();
                     System.exit(0);
                 } else try {
@@ -94,7 +96,7 @@ public final class ActivityResultListener implements androidx.activity.result.b_
                             AppState.numberFormat.format(AppState.retryCount)
                     );
                 } catch(Exception e) {
-                    new Handler(Looper.getMainLooper()).post(new ExceptionRunnable(e, 1));
+                    new Handler(Looper.getMainLooper()).post(new ErrorDialogRunnable2(e, 1));
                 }
                 break;
         }

@@ -27,7 +27,7 @@ public final class AddressSearchClickListener implements View.OnClickListener {
                 break;
             default:
                 try {
-                    activity.activityResultLauncher.a(
+                    activity.activityResultLauncher.launch(
                             new Intent(
                                     activity, SearchAddressActivity.class
                             )

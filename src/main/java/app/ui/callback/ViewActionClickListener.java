@@ -42,30 +42,30 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 dialog.cancel();
                 break;
             case 2:
-                final OrderActivity.OrderItemAdapter.OrderListItemHolder itemHolder =
-                        (OrderActivity.OrderItemAdapter.OrderListItemHolder)target;
+                final OrderActivity.OrderItemAdapter.OrderItemViewHolder itemHolder =
+                        (OrderActivity.OrderItemAdapter.OrderItemViewHolder)target;
 
-                if(AppUtils.equalsText(itemHolder.adapter.activity.items.get(itemHolder.e()).statusCd, "END")) break;
-                if(AppUtils.isEmpty(itemHolder.adapter.activity.items.get(itemHolder.e()).orderNo)) break;
+                if(AppUtils.equalsText(itemHolder.adapter.activity.items.get(itemHolder.getAdapterPosition()).statusCd, "END")) break;
+                if(AppUtils.isEmpty(itemHolder.adapter.activity.items.get(itemHolder.getAdapterPosition()).orderNo)) break;
 
                 try {
                     Calendar cal = Calendar.getInstance();
                     cal.add(Calendar.MINUTE, -30);
                     Date baseTime = cal.getTime();
-                    Date endDate = AppState.timeFormat.parse(itemHolder.adapter.activity.items.get(itemHolder.e()).ioTime);
-                    Date startDate = AppState.dateFormat.parse(itemHolder.adapter.activity.items.get(itemHolder.e()).ioTime);
+                    Date endDate = AppState.timeFormat.parse(itemHolder.adapter.activity.items.get(itemHolder.getAdapterPosition()).ioTime);
+                    Date startDate = AppState.dateFormat.parse(itemHolder.adapter.activity.items.get(itemHolder.getAdapterPosition()).ioTime);
                     String startTime = AppState.dateFormat.format(Calendar.getInstance().getTime());
-                    boolean result1 = AppUtils.equalsText(itemHolder.adapter.activity.items.get(itemHolder.e()).ioDate, startTime);
+                    boolean result1 = AppUtils.equalsText(itemHolder.adapter.activity.items.get(itemHolder.getAdapterPosition()).ioDate, startTime);
 
                     if(result1) {
                         if(endDate.before(baseTime)) break;
                     } else {
-                        endDate = AppState.dateFormat.parse(itemHolder.adapter.activity.items.get(itemHolder.e()).ioDate);
+                        endDate = AppState.dateFormat.parse(itemHolder.adapter.activity.items.get(itemHolder.getAdapterPosition()).ioDate);
                         if(endDate.before(startDate)) break;
                     }
 
                     OrderActivity.showItemDialog(itemHolder.adapter.activity,
-                            itemHolder.adapter.activity.items.get(itemHolder.e()));
+                            itemHolder.adapter.activity.items.get(itemHolder.getAdapterPosition()));
                 } catch(Exception e) {
                     AppUtils.showErrorDialog(itemHolder.adapter.activity, e);
                 }
@@ -76,20 +76,20 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 addActivity.finish();
                 break;
             case 4:
-                final OrderAddItemActivity.SearchItemAdapter.OrderAddItemHolder addItemHolder =
-                        (OrderAddItemActivity.SearchItemAdapter.OrderAddItemHolder)target;
+                final OrderAddItemActivity.SearchItemAdapter.SearchItemViewHolder addItemHolder =
+                        (OrderAddItemActivity.SearchItemAdapter.SearchItemViewHolder)target;
 
                 OrderAddItemActivity hostActivity = addItemHolder.adapter.activity;
-                final OrderItem item = hostActivity.items.get(addItemHolder.e());
+                final OrderItem item = hostActivity.items.get(addItemHolder.getAdapterPosition());
 
                 try {
                     AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
                     final View dialogView = hostActivity.inflater.inflate(R.layout.dialog_order_info, null);
                     dialogView.findViewById(R.id.delete).setVisibility(View.GONE);
                     TextView itemNmView = dialogView.findViewById(R.id.item_nm);
-                    itemNmView.setText(item.itemNm);
+                    itemNmView.setText(item.itemName);
                     TextView specNmView = dialogView.findViewById(R.id.spec_nm);
-                    specNmView.setText(item.specNm);
+                    specNmView.setText(item.specName);
                     TextView originView = dialogView.findViewById(R.id.origin);
                     originView.setText(item.origin);
                     final EditText ioQtyEdit = dialogView.findViewById(R.id.io_qty);

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import d.ComponentHost;
+import app.base.ComponentHost;
 
 import app.core.AppState;
 import app.ui.callback.ActionClickListener;

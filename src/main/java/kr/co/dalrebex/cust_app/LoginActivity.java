@@ -13,7 +13,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.ActivityRunnable;
 import androidx.preference.PreferenceManager;
 
-import d.ComponentHost;
+import app.base.ComponentHost;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ import app.core.ResourceException;
 import app.core.ServerRequestThread;
 import app.ui.callback.ActionClickListener;
 import app.ui.callback.ActivityErrorDialogTask;
-import callback.JoinResultCallback;
+import app.ui.callback.ActivityResultHandler;
 import app.ui.callback.EnterKeyListener;
 import app.ui.callback.JoinLaunchClickListener;
 import app.ui.callback.ViewActionClickListener;
@@ -52,7 +52,7 @@ public class LoginActivity extends ComponentHost {
 
             findViewById(R.id.cancel).setOnClickListener(new ViewActionClickListener(this,0));   //취소버튼 클릭 이벤트
             findViewById(R.id.login).setOnClickListener(new ActionClickListener(this,1));
-            ActivityResultLauncher<Intent> launcher2 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new JoinResultCallback(this,0));   //회원가입 액티비티 결과 수신용
+            ActivityResultLauncher<Intent> launcher2 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this,0));   //회원가입 액티비티 결과 수신용
             findViewById(R.id.join).setOnClickListener(new JoinLaunchClickListener(this,launcher2));//회원가입 버튼 클릭 이벤트
             pwdEdit.setOnKeyListener(new EnterKeyListener(this));                                                //비밀번호 입력창에서 엔터 클릭했을때 이벤트
 

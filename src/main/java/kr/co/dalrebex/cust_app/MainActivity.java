@@ -25,7 +25,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 
-import d.ComponentHost;
+import app.base.ComponentHost;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import app.ui.callback.MainRefreshClickListener;
 import app.core.AppState;
 import app.core.AppUtils;
 
-import model.CustomerItem;
+import app.model.CustomerItem;
 
 /**
  * 메인 화면

@@ -9,7 +9,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import d.ComponentHost;
+import app.base.ComponentHost;
 
 import app.ui.callback.ErrorDialogRunnable;
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,12 +16,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.result.ActivityResultRegistry$a;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.callback.ActivityErrorDialogTask;
-import app.ui.callback.ActivityResultCallback;
+import app.ui.callback.ActivityResultHandler;
 import app.ui.callback.ViewActionClickListener;
 import app.core.AppState;
 import app.core.AppUtils;
@@ -33,9 +35,9 @@ import app.order.ui.OrderButtonListener;
 import app.order.ui.OrderConfirmPostListener;
 import app.order.ui.OrderSaveListener;
 
-import d.g_2;
+import app.base.ComponentHost;
 
-import decoration.ListItemDecoration;
+import app.ui.list.ListDecoration;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -52,13 +54,14 @@ import model.OrderRecord;
  * showItemDialog to edit or delete a line. The list starts hidden behind msgView until
  * showListView runs.
  */
-public class OrderActivity extends g_2 {
+public class OrderActivity extends ComponentHost {
+    public final static int zero = 0;
 
     public OrderItemAdapter adapter;
 
     public TextView dateView;
 
-    public ActivityResultRegistry$a registryLauncher;
+    public ActivityResultLauncher<Intent> registryLauncher;
 
     public LayoutInflater inflater;
 
@@ -77,9 +80,9 @@ public class OrderActivity extends g_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order);
         try {
-            // When AppState.lastError is empty, nothing below runs and only the error dialog is
+            // When AppState.phoneNumber is empty, nothing below runs and only the error dialog is
             // posted. The list, adapter and date view fields then stay null.
-            if (AppUtils.isEmpty(AppState.lastError)) {
+            if (AppUtils.isEmpty(AppState.phoneNumber)) {
                 throw new ResourceException(R.string.msg_cannot_using_empty_phone);
             }
             inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -98,15 +101,15 @@ public class OrderActivity extends g_2 {
 
             findViewById(R.id.home).setOnClickListener(new OrderButtonListener(this, 1));
 
-            registryLauncher = (ActivityResultRegistry$a)o(new b.c(), new ActivityResultCallback(this, 1));
+            registryLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 1));
             findViewById(R.id.add).setOnClickListener(new OrderButtonListener(this, 2));
 
             items = new ArrayList<>();
             adapter = new OrderItemAdapter();
             listView = findViewById(R.id.list);
-            listView.setLayoutManager(new LinearLayoutManager(1));
+            listView.setLayoutManager(new LinearLayoutManager(this));
             listView.setAdapter(adapter);
-            listView.g(new ListItemDecoration(this));
+            listView.addItemDecoration(new ListDecoration(this));
             msgView = findViewById(R.id.msg_order);
             // Starts with the message view showing. showListView swaps the two once.
             listView.setVisibility(View.GONE);
@@ -225,7 +228,7 @@ public class OrderActivity extends g_2 {
                 // message.
                 if (errorMessage.trim().equals("")) {
                     AppUtils.hideKeyboard(context);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 } else {
                     AppState.mediaPlayer.start();
                     AppUtils.showMessageDialog(context, errorMessage);
@@ -253,7 +256,7 @@ public class OrderActivity extends g_2 {
             ((TextView)customLayout.findViewById(R.id.origin)).setText(order.origin);
             EditText ioQtyView = customLayout.findViewById(R.id.io_qty);
             EditText remarkView = customLayout.findViewById(R.id.remark);
-            ioQtyView.setText(AppUtils.toTrimmedString((double)order.ioQty));
+            ioQtyView.setText(AppUtils.toTrimmedString((double)order.quantity));
             remarkView.setText(order.remark);
             AlertDialog dialog = builder.setView(customLayout).setCancelable(false).show();
             ioQtyView.requestFocus();
@@ -281,15 +284,17 @@ public class OrderActivity extends g_2 {
         loadOrders();
     };
 
-    public final class OrderItemAdapter extends RecyclerView.d_2<RecyclerView.z_2> {
+    public final class OrderItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public final OrderActivity activity = OrderActivity.this;
+
 
         @SuppressLint("InflateParams")
         @Override
-        public final RecyclerView.z_2 e(ViewGroup viewGroup) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             // Inflated without a parent, so the root's layout attributes are dropped. The explicit
             // params give each row full width and a fixed 71dp height.
             View convertView = inflater.inflate(R.layout.item_order, null);
-            RecyclerView.m_2 params = new RecyclerView.m_2(
+            RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     AppUtils.dpToPx(OrderActivity.this, 71)
             );
@@ -298,7 +303,7 @@ public class OrderActivity extends g_2 {
         }
 
         @Override
-        public final void d(RecyclerView.z_2 viewHolder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             OrderItemViewHolder holder = (OrderItemViewHolder)viewHolder;
 
             holder.itemNameView.setText(items.get(position).itemName);
@@ -313,11 +318,12 @@ public class OrderActivity extends g_2 {
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return items.size();
         }
 
-        public final class OrderItemViewHolder extends RecyclerView.z_2 {
+        public final class OrderItemViewHolder extends RecyclerView.ViewHolder {
+            public final OrderItemAdapter adapter = OrderItemAdapter.this;
 
             public TextView itemNameView;
             public TextView specNameView;

@@ -23,7 +23,7 @@ import app.core.CallResult;
 import app.core.ServerRequestThread;
 import app.order.ui.OrderItemEnterKeyListener;
 
-import decoration.ListItemDecoration;
+import app.ui.list.ListDecoration;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ import kr.co.dalrebex.cust_app.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import model.OrderItem;
+import app.model.OrderItem;
 
 /**
  * Item search screen used when adding an order line. It queries CustApp_SearchItem with the typed
@@ -72,9 +72,9 @@ public class OrderAddItemActivity extends Activity {
             items = new ArrayList<>();
             adapter = new SearchItemAdapter();
             RecyclerView recyclerView = findViewById(R.id.list);
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setAdapter(adapter);
-            recyclerView.g(new ListItemDecoration(this));
+            recyclerView.addItemDecoration(new ListDecoration(this));
 
             findViewById(R.id.select_panel).setVisibility(View.VISIBLE);
 
@@ -156,7 +156,7 @@ public class OrderAddItemActivity extends Activity {
                 // before the progress dialog closes.
                 if (errorMessage.trim().equals("")) {
                     AppUtils.hideKeyboard(context);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 } else {
                     AppState.mediaPlayer.start();
                     AppUtils.showMessageDialog(context, errorMessage);
@@ -174,15 +174,17 @@ public class OrderAddItemActivity extends Activity {
         finish();
     }
 
-    public final class SearchItemAdapter extends RecyclerView.d_2<RecyclerView.z_2> {
+    public final class SearchItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public final OrderAddItemActivity activity = OrderAddItemActivity.this;
+
 
         @SuppressLint("InflateParams")
         @Override
-        public final RecyclerView.z_2 e(ViewGroup viewGroup) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             // Inflated with no parent, so the explicit params set full width and a fixed 40dp row
             // height.
             View convertView = inflater.inflate(R.layout.item_order_add, null);
-            RecyclerView.m_2 params = new RecyclerView.m_2(
+            RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     AppUtils.dpToPx(OrderAddItemActivity.this, 40)
                     );
@@ -191,7 +193,7 @@ public class OrderAddItemActivity extends Activity {
         }
 
         @Override
-        public final void d(RecyclerView.z_2 viewHolder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             SearchItemViewHolder holder = (SearchItemViewHolder)viewHolder;
 
             holder.itemNameView.setText(items.get(position).itemName);
@@ -200,11 +202,12 @@ public class OrderAddItemActivity extends Activity {
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return items.size();
         }
 
-        public final class SearchItemViewHolder extends RecyclerView.z_2 {
+        public final class SearchItemViewHolder extends RecyclerView.ViewHolder {
+            public final SearchItemAdapter adapter = SearchItemAdapter.this;
 
             public TextView itemNameView;
             public TextView specNameView;

@@ -22,22 +22,23 @@ import app.core.ResourceException;
 import app.order.ui.OrderListButtonListener;
 import app.order.ui.OrderListDateListener;
 
-import d.g_2;
+import app.base.ComponentHost;
 
-import decoration.ListItemDecoration;
+import app.ui.list.ListDecoration;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
 import kr.co.dalrebex.cust_app.R;
 
-import model.OrderSummary;
+import app.model.OrderListItem;
 
 /**
  * Order history screen for a date range. The range starts at the first of the current month and
  * ends today.
  */
-public class OrderListActivity extends g_2 {
+public class OrderListActivity extends ComponentHost {
+    public final static int zero = 0;
 
     public OrderListAdapter adapter;
 
@@ -49,7 +50,7 @@ public class OrderListActivity extends g_2 {
 
     public LayoutInflater inflater;
 
-    public ArrayList<OrderSummary> items;
+    public ArrayList<OrderListItem> items;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -60,9 +61,9 @@ public class OrderListActivity extends g_2 {
         pickerTarget = 0;
 
         try {
-            // When AppState.lastError is empty, setup stops here and only the error dialog is
+            // When AppState.phoneNumber is empty, setup stops here and only the error dialog is
             // posted.
-            if (AppUtils.isEmpty(AppState.lastError)) {
+            if (AppUtils.isEmpty(AppState.phoneNumber)) {
                 throw new ResourceException(R.string.msg_cannot_using_empty_phone);
             }
 
@@ -95,9 +96,9 @@ public class OrderListActivity extends g_2 {
             items = new ArrayList<>();
             adapter = new OrderListAdapter();
             RecyclerView recyclerView = findViewById(R.id.list);
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setAdapter(adapter);
-            recyclerView.g(new ListItemDecoration(this));
+            recyclerView.addItemDecoration(new ListDecoration(this));
 
             // The first search runs at once, with an empty parameter.
             new OrderListTask(this).execute("");
@@ -122,15 +123,17 @@ public class OrderListActivity extends g_2 {
         }
     };
 
-    public final class OrderListAdapter extends RecyclerView.d_2<RecyclerView.z_2> {
+    public final class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public final OrderListActivity activity = OrderListActivity.this;
+
 
         @SuppressLint("InflateParams")
         @Override
-        public final RecyclerView.z_2 e(ViewGroup viewGroup) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             // Inflated with no parent, so the explicit params set full width and a fixed 45dp row
             // height.
             View convertView = inflater.inflate(R.layout.item_order_list, null);
-            RecyclerView.m_2 params = new RecyclerView.m_2(
+            RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     AppUtils.dpToPx(OrderListActivity.this, 45)
             );
@@ -139,7 +142,7 @@ public class OrderListActivity extends g_2 {
         }
 
         @Override
-        public final void d(RecyclerView.z_2 viewHolder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             OrderListViewHolder holder = (OrderListViewHolder)viewHolder;
 
             holder.dateView.setText(items.get(position).ioDate);
@@ -155,11 +158,12 @@ public class OrderListActivity extends g_2 {
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return items.size();
         }
 
-        public final class OrderListViewHolder extends RecyclerView.z_2 {
+        public final class OrderListViewHolder extends RecyclerView.ViewHolder {
+            public final OrderListAdapter adapter = OrderListAdapter.this;
 
             public TextView dateView;
             public TextView itemNameView;

@@ -86,9 +86,9 @@ public class OrderListDetailActivity extends ComponentHost {
             orderItems = new ArrayList<>();
             adapter = new OrderListDetailAdapter();
             RecyclerView list = this.findViewById(R.id.list);
-            list.setLayoutManager(new LinearLayoutManager(1));
+            list.setLayoutManager(new LinearLayoutManager(this));
             list.setAdapter(adapter);
-            list.g(new ListDecoration(this));
+            list.addItemDecoration(new ListDecoration(this));
 
             // Started only after the adapter and money views exist, because the task writes to
             // both.
@@ -102,7 +102,7 @@ public class OrderListDetailActivity extends ComponentHost {
 
     public final class OrderListDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
-        public RecyclerView.ViewHolder e(ViewGroup parent) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflated without a parent, so the layout params of the XML root are dropped and the
             // next line sets them explicitly.
             View view = inflater.inflate(R.layout.item_order_detail_list, null);

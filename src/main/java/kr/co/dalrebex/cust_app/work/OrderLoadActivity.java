@@ -64,9 +64,9 @@ public class OrderLoadActivity extends Activity {
             items = new ArrayList<>();
             adapter = new OrderLoadAdapter();
             RecyclerView list = this.findViewById(R.id.list);
-            list.setLayoutManager(new LinearLayoutManager(1));
+            list.setLayoutManager(new LinearLayoutManager(this));
             list.setAdapter(adapter);
-            list.g(new ListDecoration(this));
+            list.addItemDecoration(new ListDecoration(this));
 
             new OrderLoadTask(this).execute("");
         } catch (Exception e) {
@@ -87,8 +87,10 @@ public class OrderLoadActivity extends Activity {
     }
 
     public final class OrderLoadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public final OrderLoadActivity activity = OrderLoadActivity.this;
+
         @Override
-        public RecyclerView.ViewHolder e(ViewGroup viewGroup) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = inflater.inflate(R.layout.item_order_load, null);
             // Fixed 40dp row height. The params are set explicitly because the row is inflated
             // without a parent.
@@ -102,7 +104,7 @@ public class OrderLoadActivity extends Activity {
 
             // On a recycled row this setChecked fires the holder's OrderLoadCheckListener when the
             // state differs, so that listener also runs during binding.
-            holder.selectedYnView.setChecked(items.get(position).selected);
+            holder.selectedYnView.setChecked(items.get(position).checked);
             holder.itemNmView.setText(items.get(position).itemNm);
             holder.specNmView.setText(items.get(position).specNm);
             holder.ioQtyView.setText(items.get(position).ioQty);
@@ -115,6 +117,7 @@ public class OrderLoadActivity extends Activity {
         }
 
         public final class OrderLoadViewHolder extends RecyclerView.ViewHolder {
+            public final OrderLoadAdapter adapter = OrderLoadAdapter.this;
             public CheckBox selectedYnView;
             public TextView itemNmView;
             public TextView specNmView;
