@@ -81,7 +81,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         throw new Exception("우편번호를 입력하십시오.");
                     } else addr1 = AppUtils.toTrimmedString(activity.addr1Edit.getText());
 
-                    if(AppUtils.isEmpty(postNo)) {
+                    if(AppUtils.isEmpty(addr1)) {
                         activity.addr1Edit.requestFocus();
                         throw new Exception("주소1을 입력하십시오.");
                     } else {
@@ -89,17 +89,17 @@ public final class ActionClickListener implements View.OnClickListener {
                         loginId = AppUtils.toTrimmedString(activity.loginIdEdit.getText());
                     }
 
-                    if(AppUtils.isEmpty(postNo)) {
+                    if(AppUtils.isEmpty(loginId)) {
                         activity.loginIdEdit.requestFocus();
                         throw new Exception("아이디를 입력하십시오.");
                     } else loginPwd = AppUtils.toTrimmedString(activity.loginPwdEdit.getText());
 
-                    if(AppUtils.isEmpty(postNo)) {
+                    if(AppUtils.isEmpty(loginPwd)) {
                         activity.loginPwdEdit.requestFocus();
                         throw new Exception("비밀번호를 입력하십시오.");
                     } else loginPwdChk = AppUtils.toTrimmedString(activity.loginPwdChkEdit.getText());
 
-                    if(AppUtils.isEmpty(postNo)) {
+                    if(AppUtils.isEmpty(loginPwdChk)) {
                         activity.loginPwdChkEdit.requestFocus();
                         throw new Exception("비밀번호 확인을 입력하십시오.");
                     }
