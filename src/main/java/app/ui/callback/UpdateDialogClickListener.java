@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
+import app.core.AppState;
 import kr.co.dalrebex.cust_app.LoginActivity;
 
 public final class UpdateDialogClickListener implements DialogInterface.OnClickListener {
@@ -25,7 +26,7 @@ public final class UpdateDialogClickListener implements DialogInterface.OnClickL
                 break;
             default:
                 Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(
-                        "http://203.0.113.10/CommonWCF/files/EXAMPLE/" +
+                        AppState.serverUrl + "files/EXAMPLE/" +
                                 "cust_app/app-release.apk"
                 ));
 

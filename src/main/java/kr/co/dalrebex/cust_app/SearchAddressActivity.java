@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.base.ComponentHost;
+import app.core.AppState;
 
 import app.ui.callback.ErrorDialogRunnable;
 
@@ -43,7 +44,7 @@ public class SearchAddressActivity extends ComponentHost {
                 addrWebView.loadUrl("javascript:sample2_execDaumPostcode();");
             }
         });
-        addrWebView.loadUrl("http://203.0.113.10/CommonWCF/daum.html"); //주소검색 -> 다음 페이지 띄우기
+        addrWebView.loadUrl(AppState.serverUrl + "daum.html"); //주소검색 -> 다음 페이지 띄우기
     }
 
     public final class AddressBridge {
