@@ -101,7 +101,9 @@ public final class Host {
 
     private static boolean busy() {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            if (thread.getKey() instanceof ServerRequestThread) {
+            // A thread just started (a task's) has no frames yet; the JVM's own daemons have none either.
+            if (thread.getKey() instanceof ServerRequestThread
+                    || (thread.getValue().length == 0 && !thread.getKey().isDaemon() && thread.getKey().isAlive())) {
                 return true;
             }
             for (StackTraceElement frame : thread.getValue()) {
