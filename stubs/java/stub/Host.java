@@ -104,6 +104,10 @@ public final class Host {
             if (thread.getKey() instanceof ServerRequestThread) {
                 return true;
             }
+            // A thread just started (a task's) may not have reached its code yet.
+            if (thread.getValue().length <= 1 && !thread.getKey().isDaemon()) {
+                return true;
+            }
             for (StackTraceElement frame : thread.getValue()) {
                 if (frame.getClassName().startsWith("app.core.BackgroundTask")) {
                     return true;
