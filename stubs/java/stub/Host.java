@@ -106,6 +106,10 @@ public final class Host {
                     || (thread.getValue().length == 0 && !thread.getKey().isDaemon() && thread.getKey().isAlive())) {
                 return true;
             }
+            // A thread just started (a task's) may not have reached its code yet.
+            if (thread.getValue().length <= 1 && !thread.getKey().isDaemon()) {
+                return true;
+            }
             for (StackTraceElement frame : thread.getValue()) {
                 if (frame.getClassName().startsWith("app.core.BackgroundTask")) {
                     return true;
