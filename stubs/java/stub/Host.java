@@ -83,37 +83,33 @@ public final class Host {
         settle();
     }
 
-    /** Runs the main thread's work until the app's server requests and background tasks are done. */
+    /**
+     * Runs the main thread's work until the app's server requests and background tasks are done.
+     * The main thread waits while a task's worker runs, as the worker fills the lists a screen shows.
+     */
     public static void settle() {
         long end = System.currentTimeMillis() + 20000;
         shadowOf(Looper.getMainLooper()).idle();
         while (busy() && System.currentTimeMillis() < end) {
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
+            while (busy() && System.currentTimeMillis() < end) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Whether a task's worker or a server request runs (a thread joins its group as it starts). */
     private static boolean busy() {
-        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            // A thread just started (a task's) has no frames yet; the JVM's own daemons have none either.
-            if (thread.getKey() instanceof ServerRequestThread
-                    || (thread.getValue().length == 0 && !thread.getKey().isDaemon() && thread.getKey().isAlive())) {
+        Thread[] threads = new Thread[Thread.activeCount() + 16];
+        int count = Thread.enumerate(threads);
+        for (int i = 0; i < count; i++) {
+            if (threads[i] instanceof ServerRequestThread || threads[i].getName().equals("BackgroundTask")) {
                 return true;
-            }
-            // A thread just started (a task's) may not have reached its code yet.
-            if (thread.getValue().length <= 1 && !thread.getKey().isDaemon()) {
-                return true;
-            }
-            for (StackTraceElement frame : thread.getValue()) {
-                if (frame.getClassName().startsWith("app.core.BackgroundTask")) {
-                    return true;
-                }
             }
         }
         return false;

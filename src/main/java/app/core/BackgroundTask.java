@@ -22,6 +22,6 @@ public abstract class BackgroundTask {
         new Thread(() -> {
             final Object result = doInBackground(params);
             handler.post(() -> onPostExecute(result));
-        }).start();
+        }, "BackgroundTask").start();
     }
 }
