@@ -83,23 +83,26 @@ public final class Host {
         settle();
     }
 
-    /**
-     * Runs the main thread's work until the app's server requests and background tasks are done.
-     * The main thread waits while a task's worker runs, as the worker fills the lists a screen shows.
-     */
+    /** Runs the main thread's work until the app's server requests and background tasks are done. */
     public static void settle() {
         long end = System.currentTimeMillis() + 20000;
         shadowOf(Looper.getMainLooper()).idle();
         while (busy() && System.currentTimeMillis() < end) {
-            while (busy() && System.currentTimeMillis() < end) {
-                try {
-                    Thread.sleep(5);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    return;
-                }
-            }
+            awaitWorkers();
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Waits, without running the main thread, until the workers and server requests are done (20 s at most). */
+    public static void awaitWorkers() {
+        long end = System.currentTimeMillis() + 20000;
+        while (busy() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
         }
     }
 

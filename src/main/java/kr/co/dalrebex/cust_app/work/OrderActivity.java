@@ -151,6 +151,9 @@ public class OrderActivity extends ComponentHost {
         final OrderActivity context = this;
         new BackgroundTask() {
             public Dialog progressDialog;
+            // Filled on the worker thread. items, which the list reads, changes only on the main
+            // thread.
+            public final ArrayList<OrderRecord> rows = new ArrayList<>();
 
             @Override
             public final void onPreExecute() {
@@ -185,10 +188,6 @@ public class OrderActivity extends ComponentHost {
                         throw new Exception(result.value);
                     }
 
-                    // Cleared only after a successful call, so a failed request keeps the previous
-                    // rows.
-                    items.clear();
-
                     JSONObject response = new JSONObject(result.value);
                     JSONArray ja = response.getJSONArray("Table");
                     for (int i = 0; i < ja.length(); i++) {
@@ -212,7 +211,7 @@ public class OrderActivity extends ComponentHost {
                                 AppUtils.toTrimmedString(jo.getString("REG_DT")),
                                 AppUtils.toTrimmedString(jo.getString("REG_HP"))
                         );
-                        items.add(order);
+                        rows.add(order);
                     }
                 } catch (Exception e) {
                     errorMessage = AppUtils.getErrorMessage(e);
@@ -227,6 +226,10 @@ public class OrderActivity extends ComponentHost {
                 // Blank text counts as success. Anything else plays the alert sound and shows the
                 // message.
                 if (errorMessage.trim().equals("")) {
+                    // Replaced only after a successful call and a whole read, so a failed request
+                    // keeps the previous rows.
+                    items.clear();
+                    items.addAll(rows);
                     AppUtils.hideKeyboard(context);
                     adapter.notifyDataSetChanged();
                 } else {

@@ -93,6 +93,9 @@ public class OrderAddItemActivity extends Activity {
         final OrderAddItemActivity context = this;
         new BackgroundTask() {
             public Dialog progressDialog;
+            // Filled on the worker thread. items, which the list reads, changes only on the main
+            // thread.
+            public final ArrayList<OrderItem> rows = new ArrayList<>();
 
             @Override
             public final void onPreExecute() {
@@ -124,10 +127,6 @@ public class OrderAddItemActivity extends Activity {
                         throw new Exception(result.value);
                     }
 
-                    // Cleared only after the server call succeeds, so a failed request leaves the
-                    // earlier results listed.
-                    items.clear();
-
                     JSONObject response = new JSONObject(result.value);
                     JSONArray ja = response.getJSONArray("Table");
                     for (int i = 0; i < ja.length(); i++) {
@@ -140,7 +139,7 @@ public class OrderAddItemActivity extends Activity {
                                 AppUtils.toTrimmedString(jo.getString("SPEC_CD")),
                                 AppUtils.toTrimmedString(jo.getString("SPEC_NM")),
                                 AppUtils.toTrimmedString(jo.getString("ORIGIN")));
-                        items.add(item);
+                        rows.add(item);
                     }
                 } catch (Exception e) {
                     errorMessage = AppUtils.getErrorMessage(e);
@@ -155,6 +154,10 @@ public class OrderAddItemActivity extends Activity {
                 // Blank text is success. Anything else sounds the alert and shows the message
                 // before the progress dialog closes.
                 if (errorMessage.trim().equals("")) {
+                    // Replaced only after the server call succeeds, so a failed request leaves the
+                    // earlier results listed.
+                    items.clear();
+                    items.addAll(rows);
                     AppUtils.hideKeyboard(context);
                     adapter.notifyDataSetChanged();
                 } else {

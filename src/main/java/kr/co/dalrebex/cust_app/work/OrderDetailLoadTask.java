@@ -18,6 +18,8 @@ import app.core.ServerRequestThread;
 
 import app.model.OrderDetailItem;
 
+import java.util.ArrayList;
+
 /**
  * Loads the order lines and the balance summary for the activity's date, IO_TYPE_CD and employee.
  */
@@ -29,6 +31,8 @@ public final class OrderDetailLoadTask extends BackgroundTask {
     public int todayInMoney = 0; // 금일입금액
     public int remainMoney = 0; // 잔액
     public Dialog progressDialog;
+    /** Filled on the worker thread. activity.orderItems, which the list reads, changes only on the main thread. */
+    public final ArrayList<OrderDetailItem> rows = new ArrayList<>();
 
     public OrderDetailLoadTask(OrderListDetailActivity activity) {
         super();
@@ -71,8 +75,6 @@ public final class OrderDetailLoadTask extends BackgroundTask {
                 throw new Exception(callResult.value);
             else
             {
-                // Cleared before refilling so a repeated load replaces the rows.
-                activity.orderItems.clear();
                 JSONObject obj = new JSONObject(callResult.value);
                 JSONArray list = obj.getJSONArray("Table");
                 for (int row = 0; row < list.length(); row++)
@@ -90,7 +92,7 @@ public final class OrderDetailLoadTask extends BackgroundTask {
                             object.getInt("TOTAL_COST")
                     );
 
-                    activity.orderItems.add(item);
+                    rows.add(item);
                 }
                 // Table1 must be present or the load fails. When it has no rows, all five figures
                 // stay 0 and display as formatted zeros.
@@ -121,7 +123,10 @@ public final class OrderDetailLoadTask extends BackgroundTask {
         {
             AppUtils.hideKeyboard(activity);
             // The adapter refresh and figure updates happen here on the UI thread, and only after
-            // a successful load. On error the figures stay blank.
+            // a successful load. On error the figures stay blank. Cleared before refilling so a
+            // repeated load replaces the rows.
+            activity.orderItems.clear();
+            activity.orderItems.addAll(rows);
             activity.adapter.notifyDataSetChanged();
             activity.prevRemainMoneyView.setText(AppState.numberFormat.format(prevRemainMoney)); // 이전잔액
             activity.todayOrderMoneyView.setText(AppState.numberFormat.format(todayOrderMoney)); // 금일주문액

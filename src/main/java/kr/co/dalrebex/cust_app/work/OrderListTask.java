@@ -19,6 +19,8 @@ import app.core.ServerRequestThread;
 
 import app.model.OrderListItem;
 
+import java.util.ArrayList;
+
 /**
  * Loads the order list for the date range on screen and totals TOTAL_COST per IO_TYPE_CD.
  */
@@ -33,6 +35,8 @@ public final class OrderListTask extends BackgroundTask {
     public String fromDate;
     public String toDate;
     public Dialog progressDialog;
+    /** Filled on the worker thread. activity.items, which the list reads, changes only on the main thread. */
+    public final ArrayList<OrderListItem> rows = new ArrayList<>();
 
     public OrderListTask(OrderListActivity activity) {
         super();
@@ -73,8 +77,6 @@ public final class OrderListTask extends BackgroundTask {
                 throw new Exception(callResult.value);
             else
             {
-                // Cleared first so a rerun replaces the rows rather than appending to them.
-                activity.items.clear();
                 JSONArray list = new JSONObject(callResult.value).getJSONArray("Table");
                 for (int row = 0; row < list.length(); row++)
                 {
@@ -90,7 +92,7 @@ public final class OrderListTask extends BackgroundTask {
                                     AppUtils.toTrimmedString(object.getString("EMP_ID")),
                                     AppUtils.toTrimmedString(object.getString("EMP_NM")));
 
-                    activity.items.add(item);
+                    rows.add(item);
 
                     if(AppUtils.equalsText(object.getString("IO_TYPE_CD"), "S"))
                     {
@@ -122,6 +124,9 @@ public final class OrderListTask extends BackgroundTask {
         if(error.trim().equals(""))
         {
             AppUtils.hideKeyboard(activity);
+            // Cleared first so a rerun replaces the rows rather than appending to them.
+            activity.items.clear();
+            activity.items.addAll(rows);
             activity.adapter.notifyDataSetChanged();
             ((TextView) activity.findViewById(R.id.order_sum)).setText(AppState.numberFormat.format(orderSum));
             ((TextView) activity.findViewById(R.id.out_money_sum)).setText(AppState.numberFormat.format(outMoneySum));

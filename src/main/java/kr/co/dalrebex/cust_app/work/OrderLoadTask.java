@@ -18,12 +18,16 @@ import app.core.ServerRequestThread;
 
 import app.model.OrderLoadItem;
 
+import java.util.ArrayList;
+
 /**
  * Fetches the loadable order rows for the activity's LOAD_TYPE and IO_DATE into activity.items.
  */
 public final class OrderLoadTask extends BackgroundTask {
     public Dialog progressDialog;
     public final OrderLoadActivity activity;
+    /** Filled on the worker thread. activity.items, which the list reads, changes only on the main thread. */
+    public final ArrayList<OrderLoadItem> rows = new ArrayList<>();
 
     public OrderLoadTask(OrderLoadActivity activity) {
         super();
@@ -60,8 +64,6 @@ public final class OrderLoadTask extends BackgroundTask {
                 throw new Exception(callResult.value);
             else
             {
-                // Cleared first so each load replaces the list.
-                activity.items.clear();
                 JSONArray list = new JSONObject(callResult.value).getJSONArray("Table");
                 for (int row = 0; row < list.length(); row++)
                 {
@@ -76,7 +78,7 @@ public final class OrderLoadTask extends BackgroundTask {
                                     object.getDouble("IO_QTY"),
                                     AppUtils.toTrimmedString(object.getString("REMARK")));
 
-                    activity.items.add(item);
+                    rows.add(item);
                 }
             }
             // An empty string signals success.
@@ -95,7 +97,10 @@ public final class OrderLoadTask extends BackgroundTask {
         if(error.trim().equals(""))
         {
             AppUtils.hideKeyboard(activity);
-            // The adapter is told to redraw only on success.
+            // Cleared first so each load replaces the list. The adapter is told to redraw only on
+            // success.
+            activity.items.clear();
+            activity.items.addAll(rows);
             activity.adapter.notifyDataSetChanged();
         }
         else

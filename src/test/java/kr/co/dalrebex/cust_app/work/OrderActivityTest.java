@@ -165,7 +165,10 @@ public class OrderActivityTest {
         assertEquals(View.VISIBLE, order.listView.getVisibility());
         assertEquals(View.GONE, order.msgView.getVisibility());
         addLine(date, "I002", AppState.phoneNumber);
-        click(order, R.id.refresh);
+        order.findViewById(R.id.refresh).performClick();
+        Host.awaitWorkers();
+        assertEquals(List.of("사과 2 "), lines()); // the shown rows change on the main thread only
+        Host.settle();
         assertEquals(List.of("사과 2 ", "배 2 "), lines());
         assertEquals("배", ((TextView) row(order, 1).findViewById(R.id.item_nm)).getText().toString());
         click(order, R.id.home);
@@ -208,7 +211,10 @@ public class OrderActivityTest {
         Host.settle();
         assertEquals(2, add.items.size());
         add.searchText.setText("사과");
-        click(add, R.id.search);
+        add.findViewById(R.id.search).performClick();
+        Host.awaitWorkers();
+        assertEquals("배", add.items.get(0).itemName); // the shown rows change on the main thread only
+        Host.settle();
         assertEquals("5kg", add.items.get(1).specName);
         row(add, 1).performClick();
         Host.settle();

@@ -76,6 +76,8 @@ public class OrderListTest {
         assertEquals("0|0|0", sums(list));
 
         list.findViewById(R.id.search).performClick();
+        Host.awaitWorkers();
+        assertEquals(0, list.items.size()); // the shown rows change on the main thread only
         Host.settle();
         String[] expected = {
             "2026-03-05|사과 외 1건|출고|128,000|김민수|", "2026-03-05|대파|출고|35,000|이정훈|",
