@@ -53,8 +53,8 @@ public final class ViewActionClickListener implements View.OnClickListener {
                     cal.add(Calendar.MINUTE, -30);
                     Date baseTime = cal.getTime();
                     Date endDate = AppState.timeFormat.parse(itemHolder.adapter.activity.items.get(itemHolder.getAdapterPosition()).ioTime);
-                    Date startDate = AppState.dateFormat.parse(itemHolder.adapter.activity.items.get(itemHolder.getAdapterPosition()).ioTime);
                     String startTime = AppState.dateFormat.format(Calendar.getInstance().getTime());
+                    Date startDate = AppState.dateFormat.parse(startTime);
                     boolean result1 = AppUtils.equalsText(itemHolder.adapter.activity.items.get(itemHolder.getAdapterPosition()).ioDate, startTime);
 
                     if(result1) {

@@ -256,7 +256,9 @@ public class OrderActivityTest {
         dialog().findViewById(R.id.cancel).performClick();
         assertFalse(tapOpensDialog(1)); // no REG_HP
         setDate(day(-1));
-        assertFalse(tapOpensDialog(0)); // the date is before REG_DT's
+        assertFalse(tapOpensDialog(0)); // an earlier day than today
+        setDate("2025-12-10");
+        assertFalse(tapOpensDialog(0)); // an earlier day, though ordered the day before it
         setDate("2026-11-20");
         assertFalse(tapOpensDialog(0)); // END
     }
