@@ -158,6 +158,9 @@ public class MainActivity extends ComponentHost {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_NUMBERS) != PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                if (!AppState.initialized && AppUtils.isEmpty(AppState.phoneNumber)) {
+                    new Handler(Looper.getMainLooper()).post(EmptyPhoneDialogRunnable.INSTANCE);
+                }
                 return;
             }
             String phoneNumber = AppUtils.toTrimmedString(telephonyManager.getLine1Number());
@@ -165,7 +168,6 @@ public class MainActivity extends ComponentHost {
 
             AppState.phoneNumber = (phoneNumber.length() == 11) ?
                     "010-" + phoneNumber.substring(3, 7) + "-" + phoneNumber.substring(7, 11) : phoneNumber;
-            return;
         }
         if (!AppState.initialized && AppUtils.isEmpty(AppState.phoneNumber)) {
             new Handler(Looper.getMainLooper()).post(EmptyPhoneDialogRunnable.INSTANCE);

@@ -8,8 +8,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import org.junit.After;
@@ -17,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -145,5 +149,27 @@ public class MainScreenTest {
         click(main, R.id.order_list);
         Host.open(main);
         assertEquals("OrderList : " + refused, msg());
+    }
+
+    @Test
+    public void deniedPermissionsOrNoNumberShowTheEmptyPhoneNotice() throws Exception {
+        String[] phone = {Manifest.permission.READ_SMS, Manifest.permission.READ_PHONE_NUMBERS,
+                Manifest.permission.READ_PHONE_STATE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(phone);
+        AppState.phoneNumber = ""; // as in a new process
+        logIn("test");
+        assertEquals(100, shadowOf(main).getLastRequestedPermission().requestCode);
+        int denied = PackageManager.PERMISSION_DENIED, granted = PackageManager.PERMISSION_GRANTED;
+        main.onRequestPermissionsResult(100, phone, new int[] {denied, denied, denied});
+        Host.settle();
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(main.getString(R.string.msg_cannot_using_empty_phone), msg());
+        // Granted, but the device has no number.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(phone);
+        shadowOf(main.getSystemService(TelephonyManager.class)).setLine1Number("");
+        main.onRequestPermissionsResult(100, phone, new int[] {granted, granted, granted});
+        Host.settle();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() != notice);
+        assertEquals(main.getString(R.string.msg_cannot_using_empty_phone), msg());
     }
 }
