@@ -93,11 +93,12 @@ public final class CustInfoLoadClickListener implements View.OnClickListener {
                     self.custList.clear();
                     if (AppState.serverReady) {
                         AppState.paramList = response1.getJSONArray("Table1");
-                        // Execution continues after this post. With an empty list, the fallback
-                        // below reads index 0 and throws JSONException, which the catch turns into
-                        // an error dialog.
+                        // With an empty list only the notice is shown: the cleared list is handed to
+                        // the spinner and nothing below runs.
                         if (AppState.paramList.length() < 1) {
                             new Handler(Looper.getMainLooper()).post(MainThreadTask.EMPTY_CUST_LIST);
+                            self.custNmAdapter.notifyDataSetChanged();
+                            return;
                         }
                         // position of the currently selected customer in the list, -1 if absent
                         int    index = -1;
