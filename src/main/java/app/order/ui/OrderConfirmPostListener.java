@@ -33,6 +33,6 @@ public final class OrderConfirmPostListener implements View.OnClickListener {
         var item = this.item;
         var dialog = this.dialog;
         // 메인 스레드에서 처리
-        new Handler(Looper.getMainLooper()).post(new androidx.emoji2.text.e_2(activity, item, dialog, 1));
+        new Handler(Looper.getMainLooper()).post(new OrderDeleteConfirmRunnable(activity, item, dialog, 1));
     }
 }

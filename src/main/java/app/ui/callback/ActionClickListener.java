@@ -129,7 +129,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                     if(result.error) throw new Exception(result.value);
                     AppUtils.hideKeyboard(activity);
-                    new Handler(Looper.getMainLooper()).post(new androidx.emoji2.text.k_2(activity, 1));
+                    new Handler(Looper.getMainLooper()).post(new ConfirmDialogRunnable(activity, 1));
                 } catch(Exception e) {
                     AppUtils.showErrorDialog(activity, e);
                 }

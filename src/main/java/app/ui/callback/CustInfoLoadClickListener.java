@@ -45,7 +45,7 @@ public final class CustInfoLoadClickListener implements View.OnClickListener {
                 int NO_RESULT = MainActivity.NO_RESULT;
                 Objects.requireNonNull(self);
                 // Posting runs the task after this click handler returns, not inside it.
-                Runnable task = new androidx.emoji2.text.k_2(self, 2);
+                Runnable task = new ConfirmDialogRunnable(self, 2);
                 new Handler(Looper.getMainLooper()).post(task);
                 break;
             }

@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.appcompat.widget.ActivityRunnable;
 import androidx.preference.PreferenceManager;
 
 import app.base.ComponentHost;
@@ -25,6 +24,7 @@ import app.core.ResourceException;
 import app.core.ServerRequestThread;
 import app.ui.callback.ActionClickListener;
 import app.ui.callback.ActivityErrorDialogTask;
+import app.ui.callback.ActivityRunnable;
 import app.ui.callback.ActivityResultHandler;
 import app.ui.callback.EnterKeyListener;
 import app.ui.callback.JoinLaunchClickListener;

@@ -1,11 +1,8 @@
-package androidx.emoji2.text;
+package app.ui.callback;
 
 import android.app.AlertDialog;
 
 import app.base.ComponentHost;
-import app.ui.callback.DialogButtonListener;
-import app.ui.callback.FinishActivityListener;
-import app.ui.callback.JoinDialogClickListener;
 import kr.co.dalrebex.cust_app.JoinActivity;
 import kr.co.dalrebex.cust_app.MainActivity;
 
@@ -14,12 +11,12 @@ import kr.co.dalrebex.cust_app.MainActivity;
  * and Yes returns to the login screen. Any other value takes MainActivity and asks before the app
  * ends.
  */
-public final class k_2 implements Runnable {
+public final class ConfirmDialogRunnable implements Runnable {
 
     public final int caseIndex;
     public final ComponentHost target;
 
-    public k_2(ComponentHost target, int caseIndex) {
+    public ConfirmDialogRunnable(ComponentHost target, int caseIndex) {
         this.caseIndex = caseIndex;
         this.target = target;
     }

@@ -1,8 +1,7 @@
-package androidx.emoji2.text;
+package app.order.ui;
 
 import android.app.AlertDialog;
 
-import app.order.ui.OrderDeleteListener;
 import app.ui.callback.DialogButtonListener;
 import kr.co.dalrebex.cust_app.work.OrderActivity;
 import model.OrderRecord;
@@ -11,14 +10,14 @@ import model.OrderRecord;
  * Asks before an order line is deleted. Yes deletes it through OrderDeleteListener, which closes
  * the line's edit dialog.
  */
-public final class e_2 implements Runnable {
+public final class OrderDeleteConfirmRunnable implements Runnable {
 
     public final int caseIndex;
     public final OrderActivity activity;
     public final OrderRecord item;
     public final AlertDialog dialog;
 
-    public e_2(OrderActivity activity, OrderRecord item, AlertDialog dialog, int caseIndex) {
+    public OrderDeleteConfirmRunnable(OrderActivity activity, OrderRecord item, AlertDialog dialog, int caseIndex) {
         this.caseIndex = caseIndex;
         this.activity = activity;
         this.item = item;

@@ -1,8 +1,7 @@
-package androidx.appcompat.widget;
+package app.ui.callback;
 
 import android.app.AlertDialog;
 
-import app.ui.callback.UpdateDialogClickListener;
 import kr.co.dalrebex.cust_app.LoginActivity;
 
 /**
