@@ -96,7 +96,7 @@ public final class ActivityResultListener implements ActivityResultCallback {
                             AppState.numberFormat.format(AppState.retryCount)
                     );
                 } catch(Exception e) {
-                    new Handler(Looper.getMainLooper()).post(new ErrorDialogRunnable2(e, 1));
+                    new Handler(Looper.getMainLooper()).post(new SystemErrorDialogRunnable(e, 1));
                 }
                 break;
         }

@@ -36,7 +36,7 @@ import javax.crypto.spec.DESKeySpec;
 
 import app.ui.callback.ActivityResultListener;
 import app.ui.callback.EmptyPhoneDialogRunnable;
-import app.ui.callback.ErrorDialogRunnable2;
+import app.ui.callback.SystemErrorDialogRunnable;
 import app.ui.callback.MainMenuClickListener;
 import app.ui.callback.CustInfoLoadClickListener;
 import app.ui.callback.MainRefreshClickListener;
@@ -140,7 +140,7 @@ public class MainActivity extends ComponentHost {
             loginLauncher.launch(loginIntent);
 
         } catch (Exception e) {
-            new Handler(Looper.getMainLooper()).post(new ErrorDialogRunnable2(e, 0));
+            new Handler(Looper.getMainLooper()).post(new SystemErrorDialogRunnable(e, 0));
         }
     }
 

@@ -12,12 +12,12 @@ import kr.co.dalrebex.cust_app.R;
  * Case 0 can be cancelled, so Back closes it without exiting. Other cases cannot be cancelled, so
  * only Yes closes them.
  */
-public final class ErrorDialogRunnable2 implements Runnable {
+public final class SystemErrorDialogRunnable implements Runnable {
     
     public final int caseIndex;
     public final Exception error;
 
-    public ErrorDialogRunnable2(Exception error, int caseIndex) {
+    public SystemErrorDialogRunnable(Exception error, int caseIndex) {
         this.caseIndex = caseIndex;
         this.error     = error;
     }
