@@ -5,10 +5,10 @@ import android.view.View;
 
 import java.util.Calendar;
 
-import core.AppConstants;
-import core.MessageException;
-import core.RequestHelper;
-import core.ServiceCaller;
+import app.core.AppState;
+import app.core.AppUtils;
+import app.core.ResourceException;
+import app.core.ServerRequestThread;
 
 import kr.co.dalrebex.cust_app.R;
 import kr.co.dalrebex.cust_app.work.OrderActivity;
@@ -52,12 +52,12 @@ public final class OrderActionListener implements View.OnClickListener {
                             if (i == 0) {
                                 itemCodes = activity.items.get(i).itemCode;
                                 specCodes = activity.items.get(i).specCode;
-                                quantities = RequestHelper.toTrimmedString(activity.items.get(i).quantity);
+                                quantities = AppUtils.toTrimmedString(activity.items.get(i).quantity);
                                 remarks = activity.items.get(i).remark;
                             } else {
                                 itemCodes += "~" + activity.items.get(i).itemCode;
                                 specCodes += "~" + activity.items.get(i).specCode;
-                                quantities += "~" + RequestHelper.toTrimmedString(activity.items.get(i).quantity);
+                                quantities += "~" + AppUtils.toTrimmedString(activity.items.get(i).quantity);
                                 // String concatenation turns a null remark after the first item
                                 // into the text "null".
                                 remarks += "~" + activity.items.get(i).remark;
@@ -66,40 +66,40 @@ public final class OrderActionListener implements View.OnClickListener {
  
                         // 주문 품목 리스트를 즐겨찾기로 등록.
                         try {
-                            var cmd = RequestHelper.createSetCommand("CustApp_SaveFavorite");
-                            RequestHelper.addParam(cmd, "COMP_CD", "NVarChar", "0001");
-                            RequestHelper.addParam(cmd, "ITEM_CD_LIST", "NVarChar", itemCodes);
-                            RequestHelper.addParam(cmd, "SPEC_CD_LIST", "NVarChar", specCodes);
-                            RequestHelper.addParam(cmd, "IO_QTY_LIST", "NVarChar", quantities);
-                            RequestHelper.addParam(cmd, "REMARK_LIST", "NVarChar", remarks);
-                            // CUST_CD is taken from AppConstants.lastCommand, as in the other
+                            var cmd = AppUtils.createSetCommand("CustApp_SaveFavorite");
+                            AppUtils.addParam(cmd, "COMP_CD", "NVarChar", "0001");
+                            AppUtils.addParam(cmd, "ITEM_CD_LIST", "NVarChar", itemCodes);
+                            AppUtils.addParam(cmd, "SPEC_CD_LIST", "NVarChar", specCodes);
+                            AppUtils.addParam(cmd, "IO_QTY_LIST", "NVarChar", quantities);
+                            AppUtils.addParam(cmd, "REMARK_LIST", "NVarChar", remarks);
+                            // CUST_CD is taken from AppState.lastCommand, as in the other
                             // favourite and add-item requests.
-                            RequestHelper.addParam(cmd, "CUST_CD", "NVarChar", AppConstants.lastCommand);
-                            RequestHelper.addParam(cmd, "HP", "NVarChar", AppConstants.phoneNumber);
-                            RequestHelper.addParam(cmd, "LOCALE", "NVarChar", "ko-KR");
-                            var msg = ServiceCaller.request(activity, cmd);
+                            AppUtils.addParam(cmd, "CUST_CD", "NVarChar", AppState.lastCommand);
+                            AppUtils.addParam(cmd, "HP", "NVarChar", AppState.phoneNumber);
+                            AppUtils.addParam(cmd, "LOCALE", "NVarChar", "ko-KR");
+                            var msg = ServerRequestThread.request(activity, cmd);
                             if (msg.error)
                                 throw new Exception(msg.value);
                             // The confirmation is shown only after a non-error response.
-                            RequestHelper.showMessageDialog(activity, "즐겨찾기에 저장되었습니다.");
+                            AppUtils.showMessageDialog(activity, "즐겨찾기에 저장되었습니다.");
                         } catch (Exception ex) {
-                            RequestHelper.showErrorDialog(activity, ex);
+                            AppUtils.showErrorDialog(activity, ex);
                         }
                     }
                 }
             }
             default -> {
                 try {
-                    var ioDate = RequestHelper.toTrimmedString(activity.dateView.getText());
-                    var dateValue = AppConstants.dateFormat.parse(ioDate);
-                    var todayText = AppConstants.dateFormat.format(Calendar.getInstance().getTime());
+                    var ioDate = AppUtils.toTrimmedString(activity.dateView.getText());
+                    var dateValue = AppState.dateFormat.parse(ioDate);
+                    var todayText = AppState.dateFormat.format(Calendar.getInstance().getTime());
                     // Today is round-tripped through dateFormat so that today's date is not
                     // treated as earlier than today.
-                    var todayValue = AppConstants.dateFormat.parse(todayText);
+                    var todayValue = AppState.dateFormat.parse(todayText);
 
                     // 현재 날짜 이전날짜인 경우에는 불러오기 불가
                     if (dateValue.before(todayValue))
-                        throw new MessageException(R.string.msg_cannot_prev_day_open);
+                        throw new ResourceException(R.string.msg_cannot_prev_day_open);
 
                     var intent = new Intent(activity, OrderLoadActivity.class);
                     // LOAD_TYPE 2 separates this entry from OrderButtonListener, which sends 1 to
@@ -108,7 +108,7 @@ public final class OrderActionListener implements View.OnClickListener {
                     intent.putExtra("IO_DATE", ioDate);
                     activity.registryLauncher.launch(intent);
                 } catch (Exception ex) {
-                    RequestHelper.showErrorDialog(activity, ex);
+                    AppUtils.showErrorDialog(activity, ex);
                 }
             }
         }

@@ -5,9 +5,9 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
-import core.AppConstants;
-import core.RequestHelper;
-import core.ServiceCaller;
+import app.core.AppState;
+import app.core.AppUtils;
+import app.core.ServerRequestThread;
 
 import kr.co.dalrebex.cust_app.work.OrderAddItemActivity;
 
@@ -52,25 +52,25 @@ public final class OrderAddItemListener implements View.OnClickListener {
         if (quantityText != null)
             try {
                 // A parse failure is ignored on purpose so that the 0 default is sent instead.
-                quantity = Double.parseDouble(RequestHelper.toTrimmedString(quantityText).replaceAll(",", ""));
+                quantity = Double.parseDouble(AppUtils.toTrimmedString(quantityText).replaceAll(",", ""));
             } catch (Exception ignored) { }
-        var remark = RequestHelper.toTrimmedString(remarkInput.getText());
+        var remark = AppUtils.toTrimmedString(remarkInput.getText());
         var itemCode = item.itemCode;
         var specCode = item.specCode;
 
         try {
-            var cmd = RequestHelper.createSetCommand("CustApp_OrderAddItem");
-            RequestHelper.addParam(cmd, "COMP_CD", "NVarChar", "0001");
-            RequestHelper.addParam(cmd, "IO_DATE", "NVarChar", activity.ioDate);
-            RequestHelper.addParam(cmd, "CUST_CD", "NVarChar", AppConstants.lastCommand);
-            RequestHelper.addParam(cmd, "ITEM_CD", "NVarChar", itemCode);
-            RequestHelper.addParam(cmd, "SPEC_CD", "NVarChar", specCode);
+            var cmd = AppUtils.createSetCommand("CustApp_OrderAddItem");
+            AppUtils.addParam(cmd, "COMP_CD", "NVarChar", "0001");
+            AppUtils.addParam(cmd, "IO_DATE", "NVarChar", activity.ioDate);
+            AppUtils.addParam(cmd, "CUST_CD", "NVarChar", AppState.lastCommand);
+            AppUtils.addParam(cmd, "ITEM_CD", "NVarChar", itemCode);
+            AppUtils.addParam(cmd, "SPEC_CD", "NVarChar", specCode);
             // The parsed double is sent, not the raw input text.
-            RequestHelper.addParam(cmd, "IO_QTY", "NVarChar", RequestHelper.toTrimmedString(quantity));
-            RequestHelper.addParam(cmd, "REMARK", "NVarChar", remark);
-            RequestHelper.addParam(cmd, "HP", "NVarChar", AppConstants.phoneNumber);
-            RequestHelper.addParam(cmd, "LOCALE", "NVarChar", "ko-KR");
-            var msg = ServiceCaller.request(activity, cmd);
+            AppUtils.addParam(cmd, "IO_QTY", "NVarChar", AppUtils.toTrimmedString(quantity));
+            AppUtils.addParam(cmd, "REMARK", "NVarChar", remark);
+            AppUtils.addParam(cmd, "HP", "NVarChar", AppState.phoneNumber);
+            AppUtils.addParam(cmd, "LOCALE", "NVarChar", "ko-KR");
+            var msg = ServerRequestThread.request(activity, cmd);
             if (msg.error)
                 throw new Exception(msg.value);
 
@@ -82,7 +82,7 @@ public final class OrderAddItemListener implements View.OnClickListener {
             activity.finish();
         } catch (Exception ex) {
             // On failure the dialog and the screen both stay open.
-            RequestHelper.showErrorDialog(activity, ex);
+            AppUtils.showErrorDialog(activity, ex);
         }
     }
 }

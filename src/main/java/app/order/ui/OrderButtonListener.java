@@ -7,9 +7,9 @@ import android.view.View;
 import java.util.Calendar;
 import java.util.Objects;
 
-import core.AppConstants;
-import core.MessageException;
-import core.RequestHelper;
+import app.core.AppState;
+import app.core.AppUtils;
+import app.core.ResourceException;
 
 import kr.co.dalrebex.cust_app.R;
 import kr.co.dalrebex.cust_app.work.OrderActivity;
@@ -36,8 +36,8 @@ public final class OrderButtonListener implements View.OnClickListener {
             case 0 -> {
                 try {
                     var calendar = Calendar.getInstance();
-                    var ioDate = RequestHelper.toTrimmedString(activity.dateView.getText());
-                    var ioDateValue = AppConstants.dateFormat.parse(ioDate);
+                    var ioDate = AppUtils.toTrimmedString(activity.dateView.getText());
+                    var ioDateValue = AppState.dateFormat.parse(ioDate);
                     // A null parse result fails here into the catch instead of reaching setTime.
                     Objects.requireNonNull(ioDateValue);
                     calendar.setTime(ioDateValue);
@@ -49,7 +49,7 @@ public final class OrderButtonListener implements View.OnClickListener {
                 } catch (Exception ex) {
                     // A date text that cannot be parsed shows a message instead of opening the
                     // picker.
-                    RequestHelper.showMessageDialog(activity, RequestHelper.getErrorMessage(ex));
+                    AppUtils.showMessageDialog(activity, AppUtils.getErrorMessage(ex));
                 }
             }
             case 1 -> activity.finish();
@@ -58,33 +58,33 @@ public final class OrderButtonListener implements View.OnClickListener {
                     // 리스트 화면으로 먼저 전환이후
                     activity.showListView();
 
-                    var ioDate = RequestHelper.toTrimmedString(activity.dateView.getText());
-                    var dateValue = AppConstants.dateFormat.parse(ioDate);
+                    var ioDate = AppUtils.toTrimmedString(activity.dateView.getText());
+                    var dateValue = AppState.dateFormat.parse(ioDate);
                     // Formatting now and parsing it back brings today to the same precision as the
                     // entered date, so picking today itself passes the check below.
-                    var todayText = AppConstants.dateFormat.format(Calendar.getInstance().getTime());
-                    var todayValue = AppConstants.dateFormat.parse(todayText);
+                    var todayText = AppState.dateFormat.format(Calendar.getInstance().getTime());
+                    var todayValue = AppState.dateFormat.parse(todayText);
 
                     if (dateValue.before(todayValue))
-                        throw new MessageException(R.string.msg_cannot_prev_day_order);
+                        throw new ResourceException(R.string.msg_cannot_prev_day_order);
 
                     var intent = new Intent(activity, OrderAddItemActivity.class);
                     intent.putExtra("IO_DATE", ioDate);
                     activity.registryLauncher.launch(intent);
                 } catch (Exception ex) {
-                    RequestHelper.showErrorDialog(activity, ex);
+                    AppUtils.showErrorDialog(activity, ex);
                 }
             }
             default -> {
                 try {
-                    var ioDate = RequestHelper.toTrimmedString(activity.dateView.getText());
-                    var dateValue = AppConstants.dateFormat.parse(ioDate);
-                    var todayText = AppConstants.dateFormat.format(Calendar.getInstance().getTime());
-                    var todayValue = AppConstants.dateFormat.parse(todayText);
+                    var ioDate = AppUtils.toTrimmedString(activity.dateView.getText());
+                    var dateValue = AppState.dateFormat.parse(ioDate);
+                    var todayText = AppState.dateFormat.format(Calendar.getInstance().getTime());
+                    var todayValue = AppState.dateFormat.parse(todayText);
 
                     // 현재 날짜 이전날짜인 경우에는 불러오기 불가
                     if (dateValue.before(todayValue))
-                        throw new MessageException(R.string.msg_cannot_prev_day_open);
+                        throw new ResourceException(R.string.msg_cannot_prev_day_open);
 
                     var intent = new Intent(activity, OrderLoadActivity.class);
                     // This entry sends LOAD_TYPE 1. OrderActionListener opens the same screen with
@@ -93,7 +93,7 @@ public final class OrderButtonListener implements View.OnClickListener {
                     intent.putExtra("IO_DATE", ioDate);
                     activity.registryLauncher.launch(intent);
                 } catch (Exception ex) {
-                    RequestHelper.showErrorDialog(activity, ex);
+                    AppUtils.showErrorDialog(activity, ex);
                 }
             }
         }

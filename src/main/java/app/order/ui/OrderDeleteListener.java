@@ -3,9 +3,9 @@ package app.order.ui;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import core.AppConstants;
-import core.RequestHelper;
-import core.ServiceCaller;
+import app.core.AppState;
+import app.core.AppUtils;
+import app.core.ServerRequestThread;
 
 import kr.co.dalrebex.cust_app.work.OrderActivity;
 
@@ -32,13 +32,13 @@ public final class OrderDeleteListener implements DialogInterface.OnClickListene
         var item = this.item;
         var dialogView = this.dialog;
         try {
-            var cmd = RequestHelper.createSetCommand("CustApp_DeleteOrder");
-            RequestHelper.addParam(cmd, "COMP_CD", "NVarChar", "0001");
-            RequestHelper.addParam(cmd, "IO_DATE", "NVarChar", item.ioDate);
-            RequestHelper.addParam(cmd, "IO_SEQ", "Int", item.ioSeq);
-            RequestHelper.addParam(cmd, "HP", "NVarChar", AppConstants.phoneNumber);
-            RequestHelper.addParam(cmd, "LOCALE", "NVarChar", "ko-KR");
-            var msg = ServiceCaller.request(this.activity, cmd);
+            var cmd = AppUtils.createSetCommand("CustApp_DeleteOrder");
+            AppUtils.addParam(cmd, "COMP_CD", "NVarChar", "0001");
+            AppUtils.addParam(cmd, "IO_DATE", "NVarChar", item.ioDate);
+            AppUtils.addParam(cmd, "IO_SEQ", "Int", item.ioSeq);
+            AppUtils.addParam(cmd, "HP", "NVarChar", AppState.phoneNumber);
+            AppUtils.addParam(cmd, "LOCALE", "NVarChar", "ko-KR");
+            var msg = ServerRequestThread.request(this.activity, cmd);
             // On a server error the dialog stays open, and the server's message is shown through
             // the catch below.
             if (msg.error)
@@ -51,7 +51,7 @@ public final class OrderDeleteListener implements DialogInterface.OnClickListene
         } catch (Exception ex) {
             // Any failure, including the request itself, ends in an error dialog. Nothing is
             // retried.
-            RequestHelper.showErrorDialog(activity, ex);
+            AppUtils.showErrorDialog(activity, ex);
         }
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 import java.util.Calendar;
 import java.util.Objects;
 
-import core.AppConstants;
-import core.RequestHelper;
+import app.core.AppState;
+import app.core.AppUtils;
 
 import kr.co.dalrebex.cust_app.work.OrderListActivity;
 import kr.co.dalrebex.cust_app.work.OrderListTask;
@@ -35,8 +35,8 @@ public final class OrderListButtonListener implements View.OnClickListener {
                     activity.pickerTarget = 2;
 
                     var calendar = Calendar.getInstance();
-                    var ioDate = RequestHelper.toTrimmedString(activity.endDateView.getText());
-                    var ioDateValue = AppConstants.dateFormat.parse(ioDate);
+                    var ioDate = AppUtils.toTrimmedString(activity.endDateView.getText());
+                    var ioDateValue = AppState.dateFormat.parse(ioDate);
                     Objects.requireNonNull(ioDateValue);
                     calendar.setTime(ioDateValue);
                     var dialog = new DatePickerDialog(activity, activity.dateSetListener,
@@ -45,7 +45,7 @@ public final class OrderListButtonListener implements View.OnClickListener {
                 } catch (Exception ex) {
                     // An end-date text that cannot be parsed shows a message instead of the
                     // picker.
-                    RequestHelper.showMessageDialog(activity, RequestHelper.getErrorMessage(ex));
+                    AppUtils.showMessageDialog(activity, AppUtils.getErrorMessage(ex));
                 }
             }
         }

@@ -6,8 +6,8 @@ import android.view.View;
 import java.util.Calendar;
 import java.util.Objects;
 
-import core.AppConstants;
-import core.RequestHelper;
+import app.core.AppState;
+import app.core.AppUtils;
 
 import kr.co.dalrebex.cust_app.work.OrderListActivity;
 
@@ -33,8 +33,8 @@ public final class OrderListDateListener implements View.OnClickListener {
                     activity.pickerTarget = 1;
 
                     var calendar = Calendar.getInstance();
-                    var ioDate = RequestHelper.toTrimmedString(activity.startDateView.getText());
-                    var ioDateValue = AppConstants.dateFormat.parse(ioDate);
+                    var ioDate = AppUtils.toTrimmedString(activity.startDateView.getText());
+                    var ioDateValue = AppState.dateFormat.parse(ioDate);
                     // A null parse result is turned into an exception so that it reaches the
                     // message dialog below.
                     Objects.requireNonNull(ioDateValue);
@@ -45,7 +45,7 @@ public final class OrderListDateListener implements View.OnClickListener {
                 } catch (Exception ex) {
                     // A start-date text that cannot be parsed shows a message instead of the
                     // picker.
-                    RequestHelper.showMessageDialog(activity, RequestHelper.getErrorMessage(ex));
+                    AppUtils.showMessageDialog(activity, AppUtils.getErrorMessage(ex));
                 }
             }
             default -> activity.finish();

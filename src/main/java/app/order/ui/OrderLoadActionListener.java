@@ -3,9 +3,9 @@ package app.order.ui;
 import android.app.Activity;
 import android.view.View;
 
-import core.AppConstants;
-import core.RequestHelper;
-import core.ServiceCaller;
+import app.core.AppState;
+import app.core.AppUtils;
+import app.core.ServerRequestThread;
 
 import kr.co.dalrebex.cust_app.work.OrderLoadActivity;
 
@@ -45,38 +45,38 @@ public final class OrderLoadActionListener implements View.OnClickListener {
                         if (activity.items.get(i).checked) {
                             // An empty itemCodes marks the first checked item. If a checked item
                             // has an empty code, the next checked item starts all four lists over.
-                            if (RequestHelper.isEmpty(itemCodes)) {
+                            if (AppUtils.isEmpty(itemCodes)) {
                                 itemCodes = activity.items.get(i).itemCode;
                                 specCodes = activity.items.get(i).specCode;
-                                quantities = RequestHelper.toTrimmedString(activity.items.get(i).quantity);
+                                quantities = AppUtils.toTrimmedString(activity.items.get(i).quantity);
                                 remarks = activity.items.get(i).remark;
                             } else {
                                 // The four lists stay parallel, so entry n in each one describes
                                 // the same checked item.
                                 itemCodes += "~" + activity.items.get(i).itemCode;
                                 specCodes += "~" + activity.items.get(i).specCode;
-                                quantities += "~" + RequestHelper.toTrimmedString(activity.items.get(i).quantity);
+                                quantities += "~" + AppUtils.toTrimmedString(activity.items.get(i).quantity);
                                 remarks += "~" + activity.items.get(i).remark;
                             }
                         } // if
                     } // for
 
                     // If nothing is checked, an error dialog is shown and nothing is added.
-                    if (RequestHelper.isEmpty(itemCodes))
+                    if (AppUtils.isEmpty(itemCodes))
                         throw new Exception("주문할 상품을 선택(체크)하십시오.");
 
                     // 선택된 품목만 주문 품목으로 등록.
-                    var cmd = RequestHelper.createSetCommand("CustApp_OrderAddItemList");
-                    RequestHelper.addParam(cmd, "COMP_CD", "NVarChar", "0001");
-                    RequestHelper.addParam(cmd, "IO_DATE", "NVarChar", activity.ioDate);
-                    RequestHelper.addParam(cmd, "CUST_CD", "NVarChar", AppConstants.lastCommand);
-                    RequestHelper.addParam(cmd, "ITEM_CD_LIST", "NVarChar", itemCodes);
-                    RequestHelper.addParam(cmd, "SPEC_CD_LIST", "NVarChar", specCodes);
-                    RequestHelper.addParam(cmd, "IO_QTY_LIST", "NVarChar", quantities);
-                    RequestHelper.addParam(cmd, "REMARK_LIST", "NVarChar", remarks);
-                    RequestHelper.addParam(cmd, "HP", "NVarChar", AppConstants.phoneNumber);
-                    RequestHelper.addParam(cmd, "LOCALE", "NVarChar", "ko-KR");
-                    var msg = ServiceCaller.request(activity, cmd);
+                    var cmd = AppUtils.createSetCommand("CustApp_OrderAddItemList");
+                    AppUtils.addParam(cmd, "COMP_CD", "NVarChar", "0001");
+                    AppUtils.addParam(cmd, "IO_DATE", "NVarChar", activity.ioDate);
+                    AppUtils.addParam(cmd, "CUST_CD", "NVarChar", AppState.lastCommand);
+                    AppUtils.addParam(cmd, "ITEM_CD_LIST", "NVarChar", itemCodes);
+                    AppUtils.addParam(cmd, "SPEC_CD_LIST", "NVarChar", specCodes);
+                    AppUtils.addParam(cmd, "IO_QTY_LIST", "NVarChar", quantities);
+                    AppUtils.addParam(cmd, "REMARK_LIST", "NVarChar", remarks);
+                    AppUtils.addParam(cmd, "HP", "NVarChar", AppState.phoneNumber);
+                    AppUtils.addParam(cmd, "LOCALE", "NVarChar", "ko-KR");
+                    var msg = ServerRequestThread.request(activity, cmd);
                     if (msg.error)
                         throw new Exception(msg.value);
                     // RESULT_OK is returned only after the server accepts the items, so the caller
@@ -85,7 +85,7 @@ public final class OrderLoadActionListener implements View.OnClickListener {
                     activity.finish();
                 } catch (Exception ex) {
                     // On failure the screen stays open with its checks intact.
-                    RequestHelper.showErrorDialog(activity, ex);
+                    AppUtils.showErrorDialog(activity, ex);
                 } // try
             } // default
         } // switch

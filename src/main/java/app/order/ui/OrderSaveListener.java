@@ -4,9 +4,9 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
-import core.AppConstants;
-import core.RequestHelper;
-import core.ServiceCaller;
+import app.core.AppState;
+import app.core.AppUtils;
+import app.core.ServerRequestThread;
 
 import kr.co.dalrebex.cust_app.work.OrderActivity;
 
@@ -46,21 +46,21 @@ public final class OrderSaveListener implements View.OnClickListener {
         var dialogView = this.dialog;
         // The quantity is sent as trimmed text with no numeric check here, unlike
         // OrderAddItemListener, which parses it first.
-        var quantity = RequestHelper.toTrimmedString(quantityInput.getText());
-        var remark = RequestHelper.toTrimmedString(remarkInput.getText());
+        var quantity = AppUtils.toTrimmedString(quantityInput.getText());
+        var remark = AppUtils.toTrimmedString(remarkInput.getText());
         var ioDate = item.ioDate;
         var ioSeq = item.ioSeq;
 
         try {
-            var cmd = RequestHelper.createSetCommand("CustApp_SaveOrder");
-            RequestHelper.addParam(cmd, "COMP_CD", "NVarChar", "0001");
-            RequestHelper.addParam(cmd, "IO_DATE", "NVarChar", ioDate);
-            RequestHelper.addParam(cmd, "IO_SEQ", "Int", ioSeq);
-            RequestHelper.addParam(cmd, "IO_QTY", "NVarChar", quantity);
-            RequestHelper.addParam(cmd, "REMARK", "NVarChar", remark);
-            RequestHelper.addParam(cmd, "HP", "NVarChar", AppConstants.phoneNumber);
-            RequestHelper.addParam(cmd, "LOCALE", "NVarChar", "ko-KR");
-            var msg = ServiceCaller.request(activity, cmd);
+            var cmd = AppUtils.createSetCommand("CustApp_SaveOrder");
+            AppUtils.addParam(cmd, "COMP_CD", "NVarChar", "0001");
+            AppUtils.addParam(cmd, "IO_DATE", "NVarChar", ioDate);
+            AppUtils.addParam(cmd, "IO_SEQ", "Int", ioSeq);
+            AppUtils.addParam(cmd, "IO_QTY", "NVarChar", quantity);
+            AppUtils.addParam(cmd, "REMARK", "NVarChar", remark);
+            AppUtils.addParam(cmd, "HP", "NVarChar", AppState.phoneNumber);
+            AppUtils.addParam(cmd, "LOCALE", "NVarChar", "ko-KR");
+            var msg = ServerRequestThread.request(activity, cmd);
             // On a server error the edit dialog stays open with the user's input, so the save can
             // be tried again.
             if (msg.error)
@@ -72,7 +72,7 @@ public final class OrderSaveListener implements View.OnClickListener {
             activity.loadOrders();
         } catch (Exception ex) {
             // Request and server failures both end here as an error dialog.
-            RequestHelper.showErrorDialog(activity, ex);
+            AppUtils.showErrorDialog(activity, ex);
         }
     }
 }
