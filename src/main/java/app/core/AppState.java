@@ -30,12 +30,12 @@ public class AppState {
     public static byte[] keyBytes = {1, 2, 3, 4, 5, 6, 7, 8};
     public static Key secretKey;
 
-    public static String lastCommand = "";   // CUST_CD of the chosen customer
-    public static String lastResponse = "";  // CUST_NM
-    public static int retryCount = 0;        // ARC_MONEY (balance)
-    public static String pendingTitle = "";  // CH_CD (chain)
-    public static String pendingMessage = ""; // the app's versionName
-    public static boolean serverReady = false; // CHAIN_YN is Y
-    public static JSONArray paramList = new JSONArray(); // the chain's customers
-    public static boolean initialized = false; // a debugger is attached
+    public static String custCd = "";     // CUST_CD of the chosen customer
+    public static String custNm = "";     // CUST_NM
+    public static int arcMoney = 0;       // ARC_MONEY (balance)
+    public static String chCd = "";       // CH_CD (chain)
+    public static String appVersion = ""; // the app's versionName
+    public static boolean chainYN = false; // CHAIN_YN is Y
+    public static JSONArray chainCustList = new JSONArray(); // the chain's customers
+    public static boolean debuggerConnected = false;
 }

@@ -72,9 +72,9 @@ public final class OrderActionListener implements View.OnClickListener {
                             AppUtils.addParam(cmd, "SPEC_CD_LIST", "NVarChar", specCodes);
                             AppUtils.addParam(cmd, "IO_QTY_LIST", "NVarChar", quantities);
                             AppUtils.addParam(cmd, "REMARK_LIST", "NVarChar", remarks);
-                            // CUST_CD is taken from AppState.lastCommand, as in the other
+                            // CUST_CD is taken from AppState.custCd, as in the other
                             // favourite and add-item requests.
-                            AppUtils.addParam(cmd, "CUST_CD", "NVarChar", AppState.lastCommand);
+                            AppUtils.addParam(cmd, "CUST_CD", "NVarChar", AppState.custCd);
                             AppUtils.addParam(cmd, "HP", "NVarChar", AppState.phoneNumber);
                             AppUtils.addParam(cmd, "LOCALE", "NVarChar", "ko-KR");
                             var msg = ServerRequestThread.request(activity, cmd);

@@ -62,7 +62,7 @@ public final class OrderAddItemListener implements View.OnClickListener {
             var cmd = AppUtils.createSetCommand("CustApp_OrderAddItem");
             AppUtils.addParam(cmd, "COMP_CD", "NVarChar", "0001");
             AppUtils.addParam(cmd, "IO_DATE", "NVarChar", activity.ioDate);
-            AppUtils.addParam(cmd, "CUST_CD", "NVarChar", AppState.lastCommand);
+            AppUtils.addParam(cmd, "CUST_CD", "NVarChar", AppState.custCd);
             AppUtils.addParam(cmd, "ITEM_CD", "NVarChar", itemCode);
             AppUtils.addParam(cmd, "SPEC_CD", "NVarChar", specCode);
             // The parsed double is sent, not the raw input text.

@@ -69,7 +69,7 @@ public final class OrderLoadActionListener implements View.OnClickListener {
                     var cmd = AppUtils.createSetCommand("CustApp_OrderAddItemList");
                     AppUtils.addParam(cmd, "COMP_CD", "NVarChar", "0001");
                     AppUtils.addParam(cmd, "IO_DATE", "NVarChar", activity.ioDate);
-                    AppUtils.addParam(cmd, "CUST_CD", "NVarChar", AppState.lastCommand);
+                    AppUtils.addParam(cmd, "CUST_CD", "NVarChar", AppState.custCd);
                     AppUtils.addParam(cmd, "ITEM_CD_LIST", "NVarChar", itemCodes);
                     AppUtils.addParam(cmd, "SPEC_CD_LIST", "NVarChar", specCodes);
                     AppUtils.addParam(cmd, "IO_QTY_LIST", "NVarChar", quantities);

@@ -74,7 +74,7 @@ public final class OrderLoadButtonListener implements View.OnClickListener {
                     AppUtils.addParam(cmd, "SPEC_CD_LIST", "NVarChar", specCodes);
                     AppUtils.addParam(cmd, "IO_QTY_LIST", "NVarChar", quantities);
                     AppUtils.addParam(cmd, "REMARK_LIST", "NVarChar", remarks);
-                    AppUtils.addParam(cmd, "CUST_CD", "NVarChar", AppState.lastCommand);
+                    AppUtils.addParam(cmd, "CUST_CD", "NVarChar", AppState.custCd);
                     AppUtils.addParam(cmd, "HP", "NVarChar", AppState.phoneNumber);
                     AppUtils.addParam(cmd, "LOCALE", "NVarChar", "ko-KR");
                     var msg = ServerRequestThread.request(activity, cmd);

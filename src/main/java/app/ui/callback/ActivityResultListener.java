@@ -60,13 +60,13 @@ public final class ActivityResultListener implements ActivityResultCallback {
                     mainActivity.loadPhoneNumber();
                     int selectedPos = -1;
 
-                    if(AppState.serverReady) {
+                    if(AppState.chainYN) {
                         mainActivity.custTextView.setVisibility(View.GONE);
                         mainActivity.custLayer.setVisibility(View.VISIBLE);
                         mainActivity.custList.clear();
 
-                        for(int i = 0; i < AppState.paramList.length(); ++i) {
-                            JSONObject obj = AppState.paramList.getJSONObject(i);
+                        for(int i = 0; i < AppState.chainCustList.length(); ++i) {
+                            JSONObject obj = AppState.chainCustList.getJSONObject(i);
 
                             String custCd = AppUtils.toTrimmedString(obj.getString("CUST_CD"));
 
@@ -80,7 +80,7 @@ public final class ActivityResultListener implements ActivityResultCallback {
                                     obj.getInt("ARC_MONEY")
                             );
 
-                            if(AppUtils.equalsText(custCd, AppState.lastCommand)) selectedPos = i;
+                            if(AppUtils.equalsText(custCd, AppState.custCd)) selectedPos = i;
                             mainActivity.custList.add(item);
                         }
 
@@ -89,11 +89,11 @@ public final class ActivityResultListener implements ActivityResultCallback {
                     } else {
                         mainActivity.custTextView.setVisibility(View.VISIBLE);
                         mainActivity.custLayer.setVisibility(View.GONE);
-                        mainActivity.custTextView.setText(AppState.lastResponse);
+                        mainActivity.custTextView.setText(AppState.custNm);
                     }
 
                     mainActivity.arcMoneyText.setText(
-                            AppState.numberFormat.format(AppState.retryCount)
+                            AppState.numberFormat.format(AppState.arcMoney)
                     );
                 } catch(Exception e) {
                     new Handler(Looper.getMainLooper()).post(new SystemErrorDialogRunnable(e, 1));

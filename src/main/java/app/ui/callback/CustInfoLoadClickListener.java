@@ -62,11 +62,11 @@ public final class CustInfoLoadClickListener implements View.OnClickListener {
                 Objects.requireNonNull(self);
                 try {
                     // COMP_CD and LOCALE are fixed. CUST_CD and CH_CD come from
-                    // AppState.lastCommand and AppState.pendingTitle.
+                    // AppState.custCd and AppState.chCd.
                     JSONObject command = AppUtils.createGetCommand("CustApp_GetCustInfo");
                     AppUtils.addParam(command, "COMP_CD", "NVarChar", "0001");
-                    AppUtils.addParam(command, "CUST_CD", "NVarChar", AppState.lastCommand);
-                    AppUtils.addParam(command, "CH_CD", "NVarChar", AppState.pendingTitle);
+                    AppUtils.addParam(command, "CUST_CD", "NVarChar", AppState.custCd);
+                    AppUtils.addParam(command, "CH_CD", "NVarChar", AppState.chCd);
                     AppUtils.addParam(command, "LOCALE", "NVarChar", "ko-KR");
     
                     // The result is used as soon as the call returns, so the request must finish
@@ -84,18 +84,18 @@ public final class CustInfoLoadClickListener implements View.OnClickListener {
                     if (table0.length() < 1) {
                         throw new ResourceException(R.string.msg_fail_get_cust_info);
                     }
-                    // ARC_MONEY from the first row of Table goes into AppState.retryCount and is
+                    // ARC_MONEY from the first row of Table goes into AppState.arcMoney and is
                     // shown in arcMoneyText.
-                    AppState.retryCount = table0.getJSONObject(0).getInt("ARC_MONEY");
-                    self.arcMoneyText.setText(AppState.numberFormat.format(AppState.retryCount));
-                    // The list is cleared before serverReady is checked. When serverReady is
+                    AppState.arcMoney = table0.getJSONObject(0).getInt("ARC_MONEY");
+                    self.arcMoneyText.setText(AppState.numberFormat.format(AppState.arcMoney));
+                    // The list is cleared before chainYN is checked. When chainYN is
                     // false, the list stays empty and the adapter is not notified.
                     self.custList.clear();
-                    if (AppState.serverReady) {
-                        AppState.paramList = response1.getJSONArray("Table1");
+                    if (AppState.chainYN) {
+                        AppState.chainCustList = response1.getJSONArray("Table1");
                         // With an empty list only the notice is shown: the cleared list is handed to
                         // the spinner and nothing below runs.
-                        if (AppState.paramList.length() < 1) {
+                        if (AppState.chainCustList.length() < 1) {
                             new Handler(Looper.getMainLooper()).post(MainThreadTask.EMPTY_CUST_LIST);
                             self.custNmAdapter.notifyDataSetChanged();
                             return;
@@ -103,16 +103,16 @@ public final class CustInfoLoadClickListener implements View.OnClickListener {
                         // position of the currently selected customer in the list, -1 if absent
                         int    index = -1;
                         int    i     = 0;
-                        while (i < AppState.paramList.length()) {
-                            JSONObject currentObject = AppState.paramList.getJSONObject(i);
+                        while (i < AppState.chainCustList.length()) {
+                            JSONObject currentObject = AppState.chainCustList.getJSONObject(i);
                             String code = AppUtils.toTrimmedString(currentObject.getString("CUST_CD"));
                             CustomerItem item = new CustomerItem(
                                      code,
                                      AppUtils.toTrimmedString(currentObject.getString("CUST_NM")),
                                      currentObject.getInt("ARC_MONEY"));
                             // If codes repeat, the last match wins. For codes A, B, B with
-                            // lastCommand B, index ends as 2.
-                            if (AppUtils.equalsText(code, AppState.lastCommand)) {
+                            // custCd B, index ends as 2.
+                            if (AppUtils.equalsText(code, AppState.custCd)) {
                                 index = i;
                             }
                             self.custList.add(item);
@@ -123,8 +123,8 @@ public final class CustInfoLoadClickListener implements View.OnClickListener {
                         self.custNmAdapter.notifyDataSetChanged();
                         if (index < 0) {
                             // fall back to the first customer
-                            AppState.lastCommand = AppState.paramList.getJSONObject(0).getString("CUST_CD");
-                            AppState.lastResponse = AppState.paramList.getJSONObject(0).getString("CUST_NM");
+                            AppState.custCd = AppState.chainCustList.getJSONObject(0).getString("CUST_CD");
+                            AppState.custNm = AppState.chainCustList.getJSONObject(0).getString("CUST_NM");
                             index = 0;
                         }
                         self.custNmSpinner.setSelection(index);
@@ -132,7 +132,7 @@ public final class CustInfoLoadClickListener implements View.OnClickListener {
                 }
                 catch (Exception e) {
                     // Any failure, including JSON parsing, ends here. Fields already changed, such
-                    // as retryCount or the cleared list, stay as they are.
+                    // as arcMoney or the cleared list, stay as they are.
                     AppUtils.showErrorDialog(self, e);
                 }
             }

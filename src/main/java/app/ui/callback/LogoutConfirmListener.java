@@ -32,10 +32,10 @@ public final class LogoutConfirmListener implements DialogInterface.OnClickListe
         int NO_RESULT = MainActivity.NO_RESULT;
         Objects.requireNonNull(self);
         // clear the logged-in session state
-        AppState.pendingTitle   = "";
-        AppState.lastCommand    = "";
-        AppState.lastResponse   = "";
-        AppState.retryCount     = 0;
+        AppState.chCd   = "";
+        AppState.custCd    = "";
+        AppState.custNm   = "";
+        AppState.arcMoney     = 0;
         // Passing "N" as AUTO_LOGIN_YN opens the login screen with that flag off.
         Intent newIntent = new Intent(self, LoginActivity.class);
         newIntent.putExtra("AUTO_LOGIN_YN", "N");

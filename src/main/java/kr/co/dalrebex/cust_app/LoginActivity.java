@@ -106,7 +106,7 @@ public class LoginActivity extends ComponentHost {
             AppUtils.addParam(userCmd, "COMP_CD", "NVarChar", "0001");
             AppUtils.addParam(userCmd, "LOGIN_ID", "NVarChar", loginID);
             AppUtils.addParam(userCmd, "LOGIN_PWD", "NVarChar", loginPwd);
-            AppUtils.addParam(userCmd, "CURR_VER", "NVarChar", AppState.pendingMessage);
+            AppUtils.addParam(userCmd, "CURR_VER", "NVarChar", AppState.appVersion);
             AppUtils.addParam(userCmd, "LOCALE", "NVarChar", "ko-KR");
 
             //request 수행 주체와 로그인 커맨드 전송
@@ -124,34 +124,34 @@ public class LoginActivity extends ComponentHost {
                 // json 0번째 index
                 JSONObject jsonRow = jsonTable.getJSONObject(0);
                 //체인 여부
-                AppState.serverReady = AppUtils.equalsText(jsonRow.getString("CHAIN_YN"), "Y");
+                AppState.chainYN = AppUtils.equalsText(jsonRow.getString("CHAIN_YN"), "Y");
                 String ver;
                 int arcMoney;
 
                 if (AppUtils.equalsText(jsonRow.getString("CHAIN_YN"), "Y")) {
                     JSONArray jsonTableUser = userJson.getJSONArray("Table1");
 
-                    AppState.paramList = jsonTableUser;
+                    AppState.chainCustList = jsonTableUser;
 
                     if (jsonTableUser.length() < 1) {
                         throw new ResourceException(R.string.login_msg_not_exists_chain);
                     }
                     ver = AppUtils.toTrimmedString(jsonRow.getString("VER"));
-                    AppState.pendingTitle = AppUtils.toTrimmedString(jsonRow.getString("CH_CD"));
+                    AppState.chCd = AppUtils.toTrimmedString(jsonRow.getString("CH_CD"));
 
                     JSONObject jsonChainRow = jsonTableUser.getJSONObject(0);
-                    AppState.lastCommand = AppUtils.toTrimmedString(jsonChainRow.getString("CUST_CD"));
-                    AppState.lastResponse = AppUtils.toTrimmedString(jsonChainRow.getString("CUST_NM"));
+                    AppState.custCd = AppUtils.toTrimmedString(jsonChainRow.getString("CUST_CD"));
+                    AppState.custNm = AppUtils.toTrimmedString(jsonChainRow.getString("CUST_NM"));
                     arcMoney = jsonChainRow.getInt("ARC_MONEY");
 
                 } else {
                     ver = AppUtils.toTrimmedString(jsonRow.getString("VER"));
-                    AppState.pendingTitle = "";
-                    AppState.lastCommand = AppUtils.toTrimmedString(jsonRow.getString("CUST_CD"));
-                    AppState.lastResponse = AppUtils.toTrimmedString(jsonRow.getString("CUST_NM"));
+                    AppState.chCd = "";
+                    AppState.custCd = AppUtils.toTrimmedString(jsonRow.getString("CUST_CD"));
+                    AppState.custNm = AppUtils.toTrimmedString(jsonRow.getString("CUST_NM"));
                     arcMoney = jsonRow.getInt("ARC_MONEY");
                 }
-                AppState.retryCount = arcMoney;
+                AppState.arcMoney = arcMoney;
 
                 //로그인 성공시 로그인정보 저장
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AppState.mainActivity.getApplicationContext()).edit();
@@ -159,7 +159,7 @@ public class LoginActivity extends ComponentHost {
                 editor.putString("LOGIN_PWD", loginPwd);
                 editor.apply();
 
-                if (!AppUtils.equalsText(ver, AppState.pendingMessage)) {
+                if (!AppUtils.equalsText(ver, AppState.appVersion)) {
                     //버전 안맞으면
                     new Handler(Looper.getMainLooper()).post(new ActivityRunnable(this, 2));
                 } else {

@@ -68,7 +68,7 @@ public class MainActivity extends ComponentHost {
         AppState.mainActivity = this;
 
         try {
-            AppState.initialized = Debug.isDebuggerConnected();
+            AppState.debuggerConnected = Debug.isDebuggerConnected();
 
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -94,8 +94,8 @@ public class MainActivity extends ComponentHost {
             //버전
             PackageManager packageManager = this.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
-            AppState.pendingMessage = packageInfo.versionName;
-            String ver = "v" + AppState.pendingMessage;
+            AppState.appVersion = packageInfo.versionName;
+            String ver = "v" + AppState.appVersion;
             TextView verText = findViewById(R.id.ver);
             verText.setText(ver);
 
@@ -113,9 +113,9 @@ public class MainActivity extends ComponentHost {
             custNmSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public final void onItemSelected(AdapterView<?> parent, View view, final int position, long id) {
-                    AppState.lastCommand = custList.get(position).custCd;
-                    AppState.lastResponse = custList.get(position).custNm;
-                    AppState.retryCount = custList.get(position).arcMoney;
+                    AppState.custCd = custList.get(position).custCd;
+                    AppState.custNm = custList.get(position).custNm;
+                    AppState.arcMoney = custList.get(position).arcMoney;
 
                     arcMoneyText.setText(AppState.numberFormat.format(custList.get(position).arcMoney));
                 }
@@ -158,7 +158,7 @@ public class MainActivity extends ComponentHost {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_NUMBERS) != PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                if (!AppState.initialized && AppUtils.isEmpty(AppState.phoneNumber)) {
+                if (!AppState.debuggerConnected && AppUtils.isEmpty(AppState.phoneNumber)) {
                     new Handler(Looper.getMainLooper()).post(EmptyPhoneDialogRunnable.INSTANCE);
                 }
                 return;
@@ -169,7 +169,7 @@ public class MainActivity extends ComponentHost {
             AppState.phoneNumber = (phoneNumber.length() == 11) ?
                     "010-" + phoneNumber.substring(3, 7) + "-" + phoneNumber.substring(7, 11) : phoneNumber;
         }
-        if (!AppState.initialized && AppUtils.isEmpty(AppState.phoneNumber)) {
+        if (!AppState.debuggerConnected && AppUtils.isEmpty(AppState.phoneNumber)) {
             new Handler(Looper.getMainLooper()).post(EmptyPhoneDialogRunnable.INSTANCE);
         }
     }

@@ -74,8 +74,8 @@ public class MainScreenTest {
         assertTrue((Boolean) ReflectionHelpers.callInstanceMethod(
                 ReflectionHelpers.getField(main.custNmSpinner, "mPopup"), "isShowing"));
         choose(2);
-        assertEquals("C0004", AppState.lastCommand);
-        assertEquals("한빛마트 시장점", AppState.lastResponse);
+        assertEquals("C0004", AppState.custCd);
+        assertEquals("한빛마트 시장점", AppState.custNm);
         assertEquals("76,000", balance());
     }
 
@@ -89,7 +89,7 @@ public class MainScreenTest {
         assertEquals("76,000", balance());
         assertEquals(3, main.custList.size());
         assertEquals(2, main.custNmSpinner.getSelectedItemPosition());
-        assertEquals("C0004", AppState.lastCommand);
+        assertEquals("C0004", AppState.custCd);
     }
 
     @Test
@@ -102,7 +102,7 @@ public class MainScreenTest {
         assertEquals("N", login.getIntent().getStringExtra("AUTO_LOGIN_YN"));
         assertEquals("", login.idEdit.getText().toString()); // the saved pair is not used
         assertFalse(login.isFinishing());
-        assertEquals("", AppState.lastCommand);
+        assertEquals("", AppState.custCd);
         click(login, R.id.cancel); // not closed: MainActivity would end the JVM
         assertTrue(login.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(login).getResultCode());

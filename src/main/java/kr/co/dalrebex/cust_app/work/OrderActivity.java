@@ -96,7 +96,7 @@ public class OrderActivity extends ComponentHost {
             dateView.setText(AppState.dateFormat.format(calendar.getTime()));
             dateView.setOnClickListener(new OrderButtonListener(this, 0));
 
-            ((TextView)findViewById(R.id.cust_nm)).setText(AppState.lastResponse);
+            ((TextView)findViewById(R.id.cust_nm)).setText(AppState.custNm);
             findViewById(R.id.refresh).setOnClickListener(new OrderActionListener(this, 0));
 
             findViewById(R.id.home).setOnClickListener(new OrderButtonListener(this, 1));
@@ -175,10 +175,10 @@ public class OrderActivity extends ComponentHost {
                 String date = (String)parameters;
                 try {
                     JSONObject request = AppUtils.createGetCommand("CustApp_GetOrder");
-                    // Company code and locale are fixed. CUST_CD comes from AppState.lastCommand.
+                    // Company code and locale are fixed. CUST_CD comes from AppState.custCd.
                     AppUtils.addParam(request, "COMP_CD", "NVarChar", "0001");
                     AppUtils.addParam(request, "IO_DATE", "NVarChar", date);
-                    AppUtils.addParam(request, "CUST_CD", "NVarChar", AppState.lastCommand);
+                    AppUtils.addParam(request, "CUST_CD", "NVarChar", AppState.custCd);
                     AppUtils.addParam(request, "LOCALE", "NVarChar", "ko-KR");
 
                     CallResult result = ServerRequestThread.request(context, request);

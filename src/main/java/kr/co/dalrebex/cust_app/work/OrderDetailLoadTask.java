@@ -65,7 +65,7 @@ public final class OrderDetailLoadTask extends BackgroundTask {
             AppUtils.addParam(param, "COMP_CD", "NVarChar", "0001");
             AppUtils.addParam(param, "IO_DATE", "NVarChar", activity.ioDate);
             AppUtils.addParam(param, "IO_TYPE_CD", "NVarChar", activity.ioTypeCd);
-            AppUtils.addParam(param, "CUST_CD", "NVarChar", AppState.lastCommand);
+            AppUtils.addParam(param, "CUST_CD", "NVarChar", AppState.custCd);
             AppUtils.addParam(param, "EMP_ID", "NVarChar", activity.empId);
             AppUtils.addParam(param, "LOCALE", "NVarChar", "ko-KR");
 

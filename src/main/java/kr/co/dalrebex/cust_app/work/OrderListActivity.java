@@ -89,7 +89,7 @@ public class OrderListActivity extends ComponentHost {
 
             endDateView.setOnClickListener(new OrderListButtonListener(this, 1));
 
-            ((TextView)findViewById(R.id.cust_nm)).setText(AppState.lastResponse);
+            ((TextView)findViewById(R.id.cust_nm)).setText(AppState.custNm);
 
             findViewById(R.id.home).setOnClickListener(new OrderListDateListener(this, 1));
 

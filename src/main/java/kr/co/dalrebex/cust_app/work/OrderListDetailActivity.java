@@ -80,7 +80,7 @@ public class OrderListDetailActivity extends ComponentHost {
             todayOutMoneyView.setText("");
             todayInMoneyView.setText("");
             remainMoneyView.setText("");
-            ((TextView) this.findViewById(R.id.cust_nm)).setText(AppState.lastResponse + " (" + empNm + ")");
+            ((TextView) this.findViewById(R.id.cust_nm)).setText(AppState.custNm + " (" + empNm + ")");
             this.findViewById(R.id.back).setOnClickListener(new ActionClickListener(this, 5));
 
             orderItems = new ArrayList<>();

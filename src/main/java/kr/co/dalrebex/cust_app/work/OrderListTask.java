@@ -68,7 +68,7 @@ public final class OrderListTask extends BackgroundTask {
             AppUtils.addParam(param, "COMP_CD", "NVarChar", "0001");
             AppUtils.addParam(param, "SDATE", "NVarChar", fromDate);
             AppUtils.addParam(param, "FDATE", "NVarChar", toDate);
-            AppUtils.addParam(param, "CUST_CD", "NVarChar", AppState.lastCommand);
+            AppUtils.addParam(param, "CUST_CD", "NVarChar", AppState.custCd);
             AppUtils.addParam(param, "LOCALE", "NVarChar", "ko-KR");
 
             CallResult callResult = ServerRequestThread.request(activity, param);

@@ -52,7 +52,7 @@ public final class OrderLoadTask extends BackgroundTask {
         {
             JSONObject param = AppUtils.createGetCommand("CustApp_LoadOrderData");
             AppUtils.addParam(param, "COMP_CD", "NVarChar", "0001");
-            AppUtils.addParam(param, "CUST_CD", "NVarChar", AppState.lastCommand);
+            AppUtils.addParam(param, "CUST_CD", "NVarChar", AppState.custCd);
             // Sent as an Int parameter, unlike the NVarChar fields.
             AppUtils.addParam(param, "LOAD_TYPE", "Int", activity.loadType);
             AppUtils.addParam(param, "IO_DATE", "NVarChar", activity.ioDate);
