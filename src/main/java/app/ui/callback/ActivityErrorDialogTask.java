@@ -40,7 +40,6 @@ public final class ActivityErrorDialogTask implements Runnable {
             case 0: {
                 final LoginActivity self = (LoginActivity) this.target;
                 final Exception error = (Exception) this.payload;
-                int NO_RESULT = LoginActivity.RESULT_CANCELED;
                 Objects.requireNonNull(self);
                 // This dialog can be cancelled, so Back closes it without running the listener.
                 new AlertDialog.Builder(self).setTitle(R.string.system_error)
@@ -52,7 +51,6 @@ public final class ActivityErrorDialogTask implements Runnable {
             case 1: {
                 final MainActivity self          = (MainActivity) this.target;
                 final ActivityResultLauncher act = (ActivityResultLauncher) this.payload;
-                int NO_RESULT = MainActivity.NO_RESULT;
                 Objects.requireNonNull(self);
                 // logout confirmation
                 new AlertDialog.Builder(AppState.mainActivity).setTitle(R.string.logout)
@@ -66,7 +64,6 @@ public final class ActivityErrorDialogTask implements Runnable {
             case 2: {
                 final OrderActivity self = (OrderActivity) this.target;
                 final Exception error    = (Exception) this.payload;
-                int zero = OrderActivity.zero;
                 Objects.requireNonNull(self);
                 // The prefix shows which screen failed. Yes finishes OrderActivity through
                 // ActivityFinishListener case 1.
@@ -79,7 +76,6 @@ public final class ActivityErrorDialogTask implements Runnable {
             default: {
                 final OrderListActivity self = (OrderListActivity) this.target;
                 final Exception error        = (Exception) this.payload;
-                int zero = OrderListActivity.zero;
                 Objects.requireNonNull(self);
                 // Yes finishes OrderListActivity through the default branch of
                 // FinishActivityListener.

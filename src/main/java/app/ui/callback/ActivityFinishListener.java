@@ -27,7 +27,6 @@ public final class ActivityFinishListener implements DialogInterface.OnClickList
         switch (this.caseIndex) {
             case 0: {
                 final Activity self = (SearchAddressActivity) this.target;
-                int NO_RESULT = SearchAddressActivity.NO_RESULT;
                 // setResult must come before finish() for the result to reach the caller. The
                 // caller then sees a cancel rather than a stale or default result.
                 self.setResult(Activity.RESULT_CANCELED);
@@ -36,13 +35,11 @@ public final class ActivityFinishListener implements DialogInterface.OnClickList
             }
             case 1: {
                 final Activity self = (OrderActivity) this.target;
-                int zero = OrderActivity.zero;
                 self.finish();
                 break;
             }
             default: {
                 final Activity self = (OrderListDetailActivity) this.target;
-                int DEFAULT_VALUE = OrderListDetailActivity.DEFAULT_VALUE;
                 self.finish();
             }
         }

@@ -42,7 +42,6 @@ public final class CustInfoLoadClickListener implements View.OnClickListener {
         switch (this.caseIndex) {
             case 0: {
                 MainActivity self = this.activity;
-                int NO_RESULT = MainActivity.NO_RESULT;
                 Objects.requireNonNull(self);
                 // Posting runs the task after this click handler returns, not inside it.
                 Runnable task = new ConfirmDialogRunnable(self, 2);
@@ -51,14 +50,12 @@ public final class CustInfoLoadClickListener implements View.OnClickListener {
             }
             case 1: {
                 MainActivity self = this.activity;
-                int NO_RESULT = MainActivity.NO_RESULT;
                 Objects.requireNonNull(self);
                 self.startActivity(new Intent(self, OrderListActivity.class));
                 break;
             }
             default: {
                 MainActivity self = this.activity;
-                int NO_RESULT = MainActivity.NO_RESULT;
                 Objects.requireNonNull(self);
                 try {
                     // COMP_CD and LOCALE are fixed. CUST_CD and CH_CD come from

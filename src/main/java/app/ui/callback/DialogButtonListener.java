@@ -3,8 +3,6 @@ package app.ui.callback;
 import android.content.DialogInterface;
 
 import app.core.AppState;
-import kr.co.dalrebex.cust_app.MainActivity;
-import kr.co.dalrebex.cust_app.work.OrderActivity;
 
 /**
  * Shared dialog-button handler. Cases 0 and 3 finish the main activity and exit the process. Cases
@@ -30,28 +28,23 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
         // still close it.
         switch (this.caseIndex) {
             case 0: {
-                int NO_RESULT = MainActivity.NO_RESULT;
                 // Needs AppState.mainActivity to be non-null when the button is pressed.
                 AppState.mainActivity.finish();
                 System.exit(0);
                 break;
             }
             case 1: {
-                int NO_RESULT = MainActivity.NO_RESULT;
                 break;
             }
             case 2: {
-                int NO_RESULT = MainActivity.NO_RESULT;
                 break;
             }
             case 3: {
-                int NO_RESULT = MainActivity.NO_RESULT;
                 AppState.mainActivity.finish();
                 System.exit(0);
                 break;
             }
             default: {
-                int zero = OrderActivity.zero;
                 dialog.dismiss();
             }
         }

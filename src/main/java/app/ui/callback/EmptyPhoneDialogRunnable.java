@@ -3,7 +3,6 @@ package app.ui.callback;
 import android.app.AlertDialog;
 
 import app.core.AppState;
-import kr.co.dalrebex.cust_app.MainActivity;
 import kr.co.dalrebex.cust_app.R;
 
 /**
@@ -19,7 +18,6 @@ public final class EmptyPhoneDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int NO_RESULT = MainActivity.NO_RESULT;
         new AlertDialog.Builder(AppState.mainActivity).setTitle(R.string.system_error)
                                              .setMessage(R.string.msg_cannot_using_empty_phone)
                                              .setCancelable(false)

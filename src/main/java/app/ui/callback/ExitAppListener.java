@@ -3,7 +3,6 @@ package app.ui.callback;
 import android.content.DialogInterface;
 
 import app.core.AppState;
-import kr.co.dalrebex.cust_app.MainActivity;
 
 /**
  * Both cases do the same thing: they finish AppState.mainActivity, then end the process.
@@ -23,13 +22,11 @@ public final class ExitAppListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.caseIndex) {
             case 0: {
-                int NO_RESULT = MainActivity.NO_RESULT;
                 AppState.mainActivity.finish();
                 System.exit(0);
                 break;
             }
             default: {
-                int NO_RESULT = MainActivity.NO_RESULT;
                 AppState.mainActivity.finish();
                 System.exit(0);
             }

@@ -26,7 +26,6 @@ public final class FinishActivityListener implements DialogInterface.OnClickList
         switch (this.caseIndex) {
             case 0: {
                 final Activity self = (MainActivity) this.target;
-                int NO_RESULT = MainActivity.NO_RESULT;
                 self.finish();
                 // finish() alone leaves the process running. exit(0) ends it at once, so nothing
                 // after this line runs.
@@ -35,7 +34,6 @@ public final class FinishActivityListener implements DialogInterface.OnClickList
             }
             default: {
                 final Activity self = (OrderListActivity) this.target;
-                int zero = OrderListActivity.zero;
                 self.finish();
             }
         }

@@ -29,7 +29,6 @@ public final class LogoutConfirmListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         MainActivity self                = this.activity;
         ActivityResultLauncher launcher2 = this.launcher;
-        int NO_RESULT = MainActivity.NO_RESULT;
         Objects.requireNonNull(self);
         // clear the logged-in session state
         AppState.chCd   = "";

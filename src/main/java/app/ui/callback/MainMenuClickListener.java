@@ -27,7 +27,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
         switch (this.caseIndex) {
             case 0: {
                 MainActivity self = this.activity;
-                int NO_RESULT = MainActivity.NO_RESULT;
                 Objects.requireNonNull(self);
                 self.startActivity(new Intent(self, OrderActivity.class));
                 break;

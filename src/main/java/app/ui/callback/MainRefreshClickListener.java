@@ -28,7 +28,6 @@ public final class MainRefreshClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MainActivity self = this.activity;
         ActivityResultLauncher act = this.launcher;
-        int NO_RESULT = MainActivity.NO_RESULT;
         Objects.requireNonNull(self);
         new Handler(Looper.getMainLooper()).post(new ActivityErrorDialogTask(self, act, 1));
     }

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 
 import app.core.AppState;
 import app.core.AppUtils;
-import kr.co.dalrebex.cust_app.MainActivity;
 import kr.co.dalrebex.cust_app.R;
 
 /**
@@ -27,7 +26,6 @@ public final class SystemErrorDialogRunnable implements Runnable {
         switch (this.caseIndex) {
             case 0: {
                 Exception e = this.error;
-                int NO_RESULT = MainActivity.NO_RESULT;
                 // AppState.mainActivity must be a live, non-finishing activity when this runs, or
                 // the dialog cannot be shown.
                 new AlertDialog.Builder(AppState.mainActivity).setTitle(R.string.system_error)
@@ -38,7 +36,6 @@ public final class SystemErrorDialogRunnable implements Runnable {
             }
             default: {
                 Exception e = this.error;
-                int NO_RESULT = MainActivity.NO_RESULT;
                 new AlertDialog.Builder(AppState.mainActivity).setTitle(R.string.system_error)
                                                      .setMessage(AppUtils.getErrorMessage(e))
                                                      .setCancelable(false)

@@ -1,6 +1,5 @@
 package kr.co.dalrebex.cust_app;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,7 +18,6 @@ import app.ui.callback.AddressSearchClickListener;
 import app.ui.callback.ErrorDialogRunnable;
 
 public class JoinActivity extends ComponentHost {
-    public static final int RESULT_CANCELED = Activity.RESULT_CANCELED;
 
     public EditText custNmEdit, bizNo1Edit, bizNo2Edit, bizNo3Edit, ownerNmEdit;
     public EditText hpNo2Edit, hpNo3Edit, postNoEdit, addr1Edit, addr2Edit;

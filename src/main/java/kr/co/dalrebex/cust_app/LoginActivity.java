@@ -1,6 +1,5 @@
 package kr.co.dalrebex.cust_app;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -34,7 +33,6 @@ import app.ui.callback.ViewActionClickListener;
  * 로그인 화면
  */
 public class LoginActivity extends ComponentHost {
-    public static final int RESULT_CANCELED = Activity.RESULT_CANCELED;
     public EditText idEdit;
     public EditText pwdEdit;
 

@@ -50,7 +50,6 @@ import app.model.CustomerItem;
  * 메인 화면
  */
 public class MainActivity extends ComponentHost {
-    public static final int NO_RESULT = RESULT_CANCELED;
 
     public long lastBackPressTime = 0;
     public Spinner custNmSpinner;

@@ -1,6 +1,5 @@
 package kr.co.dalrebex.cust_app;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,7 +14,6 @@ import app.core.AppState;
 import app.ui.callback.ErrorDialogRunnable;
 
 public class SearchAddressActivity extends ComponentHost {
-    public static final int NO_RESULT = Activity.RESULT_CANCELED;
     public WebView addrWebView;
 
     @Override
@@ -63,7 +61,7 @@ public class SearchAddressActivity extends ComponentHost {
 
     @Override
     public final void onBackPressed() {
-        setResult(NO_RESULT);
+        setResult(RESULT_CANCELED);
         finish();
     }
 }

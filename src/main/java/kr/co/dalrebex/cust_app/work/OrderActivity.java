@@ -55,7 +55,6 @@ import model.OrderRecord;
  * showListView runs.
  */
 public class OrderActivity extends ComponentHost {
-    public final static int zero = 0;
 
     public OrderItemAdapter adapter;
 

@@ -38,7 +38,6 @@ import app.model.OrderListItem;
  * ends today.
  */
 public class OrderListActivity extends ComponentHost {
-    public final static int zero = 0;
 
     public OrderListAdapter adapter;
 

@@ -35,7 +35,6 @@ import app.ui.list.ListDecoration;
  * taken from the launching intent's extras.
  */
 public class OrderListDetailActivity extends ComponentHost {
-    public final static int DEFAULT_VALUE = 0;
     public String ioDate; //조회 날짜
     public String ioTypeCd; //출고, 입금 or 주문 구분
     public String empId; // 업무사원 키값

@@ -33,7 +33,6 @@ import app.model.OrderLoadItem;
  * either a button listener or an action listener, each with its own code.
  */
 public class OrderLoadActivity extends Activity {
-    public final static int DEFAULT_VALUE = 0;
     public LayoutInflater inflater;
     public ArrayList<OrderLoadItem> items;
     public OrderLoadAdapter adapter;
