@@ -29,7 +29,6 @@ public final class OrderActionListener implements View.OnClickListener {
     
     @Override
     public void onClick(final View v) {
-        var activity = this.activity;
         switch (type) {
             case 0 -> {
                 // 리스트 화면으로 이동하고 리스트 로드

@@ -40,11 +40,6 @@ public final class OrderAddItemListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        var activity = this.activity;
-        var quantityInput = this.quantityInput;
-        var remarkInput = this.remarkInput;
-        var item = this.item;
-        var dialogView = this.dialog;
         // The quantity stays 0 when the input is null or not a number. For example, "1,250"
         // becomes 1250.0 once the commas are removed, while "abc" is sent as 0.
         double quantity = 0;
@@ -75,7 +70,7 @@ public final class OrderAddItemListener implements View.OnClickListener {
                 throw new Exception(msg.value);
 
             // 주문 등록완료후 팝업창 닫음
-            dialogView.dismiss();
+            dialog.dismiss();
             // 결과 설정 후 화면 종료
             activity.setResult(Activity.RESULT_OK);
             // The result is set before finish so the launching screen receives RESULT_OK.

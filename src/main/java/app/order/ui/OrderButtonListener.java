@@ -31,7 +31,6 @@ public final class OrderButtonListener implements View.OnClickListener {
     
     @Override
     public void onClick(final View v) {
-        var activity = this.activity;
         switch (type) {
             case 0 -> {
                 try {

@@ -29,9 +29,6 @@ public final class OrderConfirmPostListener implements View.OnClickListener {
      */
     @Override
     public void onClick(final View v) {
-        var activity = this.activity;
-        var item = this.item;
-        var dialog = this.dialog;
         // 메인 스레드에서 처리
         new Handler(Looper.getMainLooper()).post(new OrderDeleteConfirmRunnable(activity, item, dialog, 1));
     }

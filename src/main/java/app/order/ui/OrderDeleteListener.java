@@ -28,9 +28,6 @@ public final class OrderDeleteListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        var activity = this.activity;
-        var item = this.item;
-        var dialogView = this.dialog;
         try {
             var cmd = AppUtils.createSetCommand("CustApp_DeleteOrder");
             AppUtils.addParam(cmd, "COMP_CD", "NVarChar", "0001");
@@ -38,14 +35,14 @@ public final class OrderDeleteListener implements DialogInterface.OnClickListene
             AppUtils.addParam(cmd, "IO_SEQ", "Int", item.ioSeq);
             AppUtils.addParam(cmd, "HP", "NVarChar", AppState.phoneNumber);
             AppUtils.addParam(cmd, "LOCALE", "NVarChar", "ko-KR");
-            var msg = ServerRequestThread.request(this.activity, cmd);
+            var msg = ServerRequestThread.request(activity, cmd);
             // On a server error the dialog stays open, and the server's message is shown through
             // the catch below.
             if (msg.error)
                 throw new Exception(msg.value);
 
             // 삭제 완료후 팝업창 닫음
-            dialogView.dismiss();
+            this.dialog.dismiss();
             // 주문 리스트 다시 로드
             activity.loadOrders();
         } catch (Exception ex) {

@@ -17,7 +17,6 @@ public final class OrderItemEnterKeyListener implements View.OnKeyListener {
     
     @Override
     public boolean onKey(final View v, final int keyCode, final KeyEvent event) {
-        var activity = this.activity;
         // 키 이벤트가 KEYCODE_ENTER 이고 키가 업인경우 이벤트 받음
         if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_UP))
             activity.searchItems();

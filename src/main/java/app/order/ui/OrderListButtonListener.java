@@ -26,7 +26,6 @@ public final class OrderListButtonListener implements View.OnClickListener {
     
     @Override
     public void onClick(final View v) {
-        var activity = this.activity;
         switch (type) {
             case 0 -> new OrderListTask(activity).execute("");
             default -> {

@@ -25,7 +25,6 @@ public final class OrderListDateListener implements View.OnClickListener {
     
     @Override
     public void onClick(final View v) {
-        var activity = this.activity;
         switch (type) {
             case 0 -> {
                 try {

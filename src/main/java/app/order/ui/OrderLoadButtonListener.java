@@ -24,7 +24,6 @@ public final class OrderLoadButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        var activity = this.activity;
         switch (type) {
             case 0 -> {
                 activity.setResult(Activity.RESULT_CANCELED);

@@ -19,7 +19,6 @@ public final class OrderLoadCheckListener implements CompoundButton.OnCheckedCha
     public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
         // The index is read from holder.getAdapterPosition() at each change, not stored when the listener is
         // created.
-        var holder = this.holder;
         // 체크 상태를 해당 위치의 품목에 반영
         holder.adapter.activity.items.get(holder.getAdapterPosition()).checked = isChecked;
     }

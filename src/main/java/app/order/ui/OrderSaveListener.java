@@ -39,11 +39,6 @@ public final class OrderSaveListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        var activity = this.activity;
-        var quantityInput = this.quantityInput;
-        var remarkInput = this.remarkInput;
-        var item = this.item;
-        var dialogView = this.dialog;
         // The quantity is sent as trimmed text with no numeric check here, unlike
         // OrderAddItemListener, which parses it first.
         var quantity = AppUtils.toTrimmedString(quantityInput.getText());
@@ -67,7 +62,7 @@ public final class OrderSaveListener implements View.OnClickListener {
                 throw new Exception(msg.value);
 
             // 수정 완료후 팝업창 닫음
-            dialogView.dismiss();
+            dialog.dismiss();
             // 주문 리스트 다시 로드
             activity.loadOrders();
         } catch (Exception ex) {

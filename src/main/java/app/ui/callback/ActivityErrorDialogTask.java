@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import java.util.Objects;
-
 import app.base.ComponentHost;
 import app.core.AppState;
 import app.core.AppUtils;
@@ -40,7 +38,6 @@ public final class ActivityErrorDialogTask implements Runnable {
             case 0: {
                 final LoginActivity self = (LoginActivity) this.target;
                 final Exception error = (Exception) this.payload;
-                Objects.requireNonNull(self);
                 // This dialog can be cancelled, so Back closes it without running the listener.
                 new AlertDialog.Builder(self).setTitle(R.string.system_error)
                                              .setMessage(AppUtils.getErrorMessage(error))
@@ -50,13 +47,12 @@ public final class ActivityErrorDialogTask implements Runnable {
             }
             case 1: {
                 final MainActivity self          = (MainActivity) this.target;
-                final ActivityResultLauncher act = (ActivityResultLauncher) this.payload;
-                Objects.requireNonNull(self);
+                final ActivityResultLauncher launcher = (ActivityResultLauncher) this.payload;
                 // logout confirmation
                 new AlertDialog.Builder(AppState.mainActivity).setTitle(R.string.logout)
                                                      .setMessage(R.string.login_msg_logout)
                                                      .setCancelable(false)
-                                                     .setNegativeButton(android.R.string.yes, new LogoutConfirmListener(self, act))
+                                                     .setNegativeButton(android.R.string.yes, new LogoutConfirmListener(self, launcher))
                                                      .setPositiveButton(android.R.string.cancel, DialogButtonListener.NOOP_BUTTON)
                                                      .show();
                 break;
@@ -64,7 +60,6 @@ public final class ActivityErrorDialogTask implements Runnable {
             case 2: {
                 final OrderActivity self = (OrderActivity) this.target;
                 final Exception error    = (Exception) this.payload;
-                Objects.requireNonNull(self);
                 // The prefix shows which screen failed. Yes finishes OrderActivity through
                 // ActivityFinishListener case 1.
                 new AlertDialog.Builder(self).setTitle(R.string.error)
@@ -76,7 +71,6 @@ public final class ActivityErrorDialogTask implements Runnable {
             default: {
                 final OrderListActivity self = (OrderListActivity) this.target;
                 final Exception error        = (Exception) this.payload;
-                Objects.requireNonNull(self);
                 // Yes finishes OrderListActivity through the default branch of
                 // FinishActivityListener.
                 new AlertDialog.Builder(self).setTitle(R.string.error)

@@ -5,8 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import java.util.Objects;
-
 import app.core.AppState;
 import app.core.AppUtils;
 import app.core.CallResult;
@@ -41,22 +39,16 @@ public final class CustInfoLoadClickListener implements View.OnClickListener {
         
         switch (this.caseIndex) {
             case 0: {
-                MainActivity self = this.activity;
-                Objects.requireNonNull(self);
                 // Posting runs the task after this click handler returns, not inside it.
-                Runnable task = new ConfirmDialogRunnable(self, 2);
+                Runnable task = new ConfirmDialogRunnable(activity, 2);
                 new Handler(Looper.getMainLooper()).post(task);
                 break;
             }
             case 1: {
-                MainActivity self = this.activity;
-                Objects.requireNonNull(self);
-                self.startActivity(new Intent(self, OrderListActivity.class));
+                activity.startActivity(new Intent(activity, OrderListActivity.class));
                 break;
             }
             default: {
-                MainActivity self = this.activity;
-                Objects.requireNonNull(self);
                 try {
                     // COMP_CD and LOCALE are fixed. CUST_CD and CH_CD come from
                     // AppState.custCd and AppState.chCd.
@@ -68,7 +60,7 @@ public final class CustInfoLoadClickListener implements View.OnClickListener {
     
                     // The result is used as soon as the call returns, so the request must finish
                     // before the rest of this handler runs.
-                    CallResult serverResponse = ServerRequestThread.request(self, command);
+                    CallResult serverResponse = ServerRequestThread.request(activity, command);
                     // On error, value holds the message text. Rethrowing it lets the catch below
                     // show it.
                     if (serverResponse.error) {
@@ -84,17 +76,17 @@ public final class CustInfoLoadClickListener implements View.OnClickListener {
                     // ARC_MONEY from the first row of Table goes into AppState.arcMoney and is
                     // shown in arcMoneyText.
                     AppState.arcMoney = table0.getJSONObject(0).getInt("ARC_MONEY");
-                    self.arcMoneyText.setText(AppState.numberFormat.format(AppState.arcMoney));
+                    activity.arcMoneyText.setText(AppState.numberFormat.format(AppState.arcMoney));
                     // The list is cleared before chainYN is checked. When chainYN is
                     // false, the list stays empty and the adapter is not notified.
-                    self.custList.clear();
+                    activity.custList.clear();
                     if (AppState.chainYN) {
                         AppState.chainCustList = response1.getJSONArray("Table1");
                         // With an empty list only the notice is shown: the cleared list is handed to
                         // the spinner and nothing below runs.
                         if (AppState.chainCustList.length() < 1) {
                             new Handler(Looper.getMainLooper()).post(MainThreadTask.EMPTY_CUST_LIST);
-                            self.custNmAdapter.notifyDataSetChanged();
+                            activity.custNmAdapter.notifyDataSetChanged();
                             return;
                         }
                         // position of the currently selected customer in the list, -1 if absent
@@ -112,25 +104,25 @@ public final class CustInfoLoadClickListener implements View.OnClickListener {
                             if (AppUtils.equalsText(code, AppState.custCd)) {
                                 index = i;
                             }
-                            self.custList.add(item);
+                            activity.custList.add(item);
                             ++i;
                         }
                         // The adapter is notified once the whole list is built. This happens
                         // before setSelection, so the chosen index exists in the adapter.
-                        self.custNmAdapter.notifyDataSetChanged();
+                        activity.custNmAdapter.notifyDataSetChanged();
                         if (index < 0) {
                             // fall back to the first customer
                             AppState.custCd = AppState.chainCustList.getJSONObject(0).getString("CUST_CD");
                             AppState.custNm = AppState.chainCustList.getJSONObject(0).getString("CUST_NM");
                             index = 0;
                         }
-                        self.custNmSpinner.setSelection(index);
+                        activity.custNmSpinner.setSelection(index);
                     }
                 }
                 catch (Exception e) {
                     // Any failure, including JSON parsing, ends here. Fields already changed, such
                     // as arcMoney or the cleared list, stay as they are.
-                    AppUtils.showErrorDialog(self, e);
+                    AppUtils.showErrorDialog(activity, e);
                 }
             }
         }

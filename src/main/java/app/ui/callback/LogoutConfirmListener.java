@@ -5,8 +5,6 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import java.util.Objects;
-
 import app.core.AppState;
 import kr.co.dalrebex.cust_app.LoginActivity;
 import kr.co.dalrebex.cust_app.MainActivity;
@@ -27,19 +25,16 @@ public final class LogoutConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        MainActivity self                = this.activity;
-        ActivityResultLauncher launcher2 = this.launcher;
-        Objects.requireNonNull(self);
         // clear the logged-in session state
-        AppState.chCd   = "";
-        AppState.custCd    = "";
+        AppState.chCd     = "";
+        AppState.custCd   = "";
         AppState.custNm   = "";
-        AppState.arcMoney     = 0;
+        AppState.arcMoney = 0;
         // Passing "N" as AUTO_LOGIN_YN opens the login screen with that flag off.
-        Intent newIntent = new Intent(self, LoginActivity.class);
+        Intent newIntent = new Intent(activity, LoginActivity.class);
         newIntent.putExtra("AUTO_LOGIN_YN", "N");
         // The screen is started through the launcher, so MainActivity's registered result callback
         // gets the outcome. The launcher must not be null; it is not checked here.
-        launcher2.launch(newIntent);
+        launcher.launch(newIntent);
     }
 }

@@ -3,8 +3,6 @@ package app.ui.callback;
 import android.content.Intent;
 import android.view.View;
 
-import java.util.Objects;
-
 import kr.co.dalrebex.cust_app.MainActivity;
 import kr.co.dalrebex.cust_app.work.OrderActivity;
 
@@ -26,9 +24,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         switch (this.caseIndex) {
             case 0: {
-                MainActivity self = this.activity;
-                Objects.requireNonNull(self);
-                self.startActivity(new Intent(self, OrderActivity.class));
+                activity.startActivity(new Intent(activity, OrderActivity.class));
                 break;
             }
             default: {

@@ -6,8 +6,6 @@ import android.view.View;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import java.util.Objects;
-
 import kr.co.dalrebex.cust_app.MainActivity;
 
 /**
@@ -26,9 +24,6 @@ public final class MainRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity self = this.activity;
-        ActivityResultLauncher act = this.launcher;
-        Objects.requireNonNull(self);
-        new Handler(Looper.getMainLooper()).post(new ActivityErrorDialogTask(self, act, 1));
+        new Handler(Looper.getMainLooper()).post(new ActivityErrorDialogTask(activity, launcher, 1));
     }
 }

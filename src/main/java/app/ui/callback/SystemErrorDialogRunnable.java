@@ -25,19 +25,17 @@ public final class SystemErrorDialogRunnable implements Runnable {
     public final void run() {
         switch (this.caseIndex) {
             case 0: {
-                Exception e = this.error;
                 // AppState.mainActivity must be a live, non-finishing activity when this runs, or
                 // the dialog cannot be shown.
                 new AlertDialog.Builder(AppState.mainActivity).setTitle(R.string.system_error)
-                                                     .setMessage(AppUtils.getErrorMessage(e))
+                                                     .setMessage(AppUtils.getErrorMessage(error))
                                                      .setNegativeButton(android.R.string.yes, DialogButtonListener.EXIT_BUTTON)
                                                      .show();
                 break;
             }
             default: {
-                Exception e = this.error;
                 new AlertDialog.Builder(AppState.mainActivity).setTitle(R.string.system_error)
-                                                     .setMessage(AppUtils.getErrorMessage(e))
+                                                     .setMessage(AppUtils.getErrorMessage(error))
                                                      .setCancelable(false)
                                                      .setNegativeButton(android.R.string.yes, DialogButtonListener.EXIT_BUTTON_ALT)
                                                      .show();

@@ -78,7 +78,6 @@ public class MainActivity extends ComponentHost {
             keyFactory.generateSecret(keySpec);
 
             //비프음
-            MainActivity activity = AppState.mainActivity;
             MediaPlayer.create(this, R.raw.success);
             AppState.mediaPlayer = MediaPlayer.create(this, R.raw.error);
 
@@ -194,15 +193,13 @@ public class MainActivity extends ComponentHost {
 
     @Override
     public final void onBackPressed() {
-        MainActivity activity = this;
-        AppUtils.hideKeyboard(activity);
+        AppUtils.hideKeyboard(this);
         Toast mToast = Toast.makeText(getBaseContext(), R.string.message_goodbye, Toast.LENGTH_SHORT);
         if (System.currentTimeMillis() > lastBackPressTime + 2000) {
             lastBackPressTime = System.currentTimeMillis();
             mToast.show();
             return;
         }
-        activity = AppState.mainActivity;
         mToast.cancel();
         finish();
         System.exit(0);
@@ -210,7 +207,6 @@ public class MainActivity extends ComponentHost {
 
     @Override
     public final void onDestroy() {
-        MainActivity activity = AppState.mainActivity;
         super.onDestroy();
     }
 }
