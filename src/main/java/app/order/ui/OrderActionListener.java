@@ -76,9 +76,9 @@ public final class OrderActionListener implements View.OnClickListener {
                             AppUtils.addParam(cmd, "CUST_CD", "NVarChar", AppState.custCd);
                             AppUtils.addParam(cmd, "HP", "NVarChar", AppState.phoneNumber);
                             AppUtils.addParam(cmd, "LOCALE", "NVarChar", "ko-KR");
-                            var msg = ServerRequestThread.request(activity, cmd);
-                            if (msg.error)
-                                throw new Exception(msg.value);
+                            var result = ServerRequestThread.request(activity, cmd);
+                            if (result.error)
+                                throw new Exception(result.value);
                             // The confirmation is shown only after a non-error response.
                             AppUtils.showMessageDialog(activity, "즐겨찾기에 저장되었습니다.");
                         } catch (Exception ex) {

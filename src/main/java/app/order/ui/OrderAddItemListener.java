@@ -65,9 +65,9 @@ public final class OrderAddItemListener implements View.OnClickListener {
             AppUtils.addParam(cmd, "REMARK", "NVarChar", remark);
             AppUtils.addParam(cmd, "HP", "NVarChar", AppState.phoneNumber);
             AppUtils.addParam(cmd, "LOCALE", "NVarChar", "ko-KR");
-            var msg = ServerRequestThread.request(activity, cmd);
-            if (msg.error)
-                throw new Exception(msg.value);
+            var result = ServerRequestThread.request(activity, cmd);
+            if (result.error)
+                throw new Exception(result.value);
 
             // 주문 등록완료후 팝업창 닫음
             dialog.dismiss();

@@ -35,11 +35,11 @@ public final class OrderDeleteListener implements DialogInterface.OnClickListene
             AppUtils.addParam(cmd, "IO_SEQ", "Int", item.ioSeq);
             AppUtils.addParam(cmd, "HP", "NVarChar", AppState.phoneNumber);
             AppUtils.addParam(cmd, "LOCALE", "NVarChar", "ko-KR");
-            var msg = ServerRequestThread.request(activity, cmd);
+            var result = ServerRequestThread.request(activity, cmd);
             // On a server error the dialog stays open, and the server's message is shown through
             // the catch below.
-            if (msg.error)
-                throw new Exception(msg.value);
+            if (result.error)
+                throw new Exception(result.value);
 
             // 삭제 완료후 팝업창 닫음
             this.dialog.dismiss();

@@ -75,9 +75,9 @@ public final class OrderLoadActionListener implements View.OnClickListener {
                     AppUtils.addParam(cmd, "REMARK_LIST", "NVarChar", remarks);
                     AppUtils.addParam(cmd, "HP", "NVarChar", AppState.phoneNumber);
                     AppUtils.addParam(cmd, "LOCALE", "NVarChar", "ko-KR");
-                    var msg = ServerRequestThread.request(activity, cmd);
-                    if (msg.error)
-                        throw new Exception(msg.value);
+                    var result = ServerRequestThread.request(activity, cmd);
+                    if (result.error)
+                        throw new Exception(result.value);
                     // RESULT_OK is returned only after the server accepts the items, so the caller
                     // sees it only when items were added.
                     activity.setResult(Activity.RESULT_OK);

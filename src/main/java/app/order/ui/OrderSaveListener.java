@@ -55,11 +55,11 @@ public final class OrderSaveListener implements View.OnClickListener {
             AppUtils.addParam(cmd, "REMARK", "NVarChar", remark);
             AppUtils.addParam(cmd, "HP", "NVarChar", AppState.phoneNumber);
             AppUtils.addParam(cmd, "LOCALE", "NVarChar", "ko-KR");
-            var msg = ServerRequestThread.request(activity, cmd);
+            var result = ServerRequestThread.request(activity, cmd);
             // On a server error the edit dialog stays open with the user's input, so the save can
             // be tried again.
-            if (msg.error)
-                throw new Exception(msg.value);
+            if (result.error)
+                throw new Exception(result.value);
 
             // 수정 완료후 팝업창 닫음
             dialog.dismiss();

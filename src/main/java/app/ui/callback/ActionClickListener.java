@@ -39,9 +39,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 String hpNo2, hpNo3, ownerNm;
 
                 try {
-                    String param = AppUtils.toTrimmedString(activity.custNmEdit.getText());
+                    String custNm = AppUtils.toTrimmedString(activity.custNmEdit.getText());
 
-                    if(AppUtils.isEmpty(param)) {
+                    if(AppUtils.isEmpty(custNm)) {
                         activity.custNmEdit.requestFocus();
                         throw new Exception("상호를 입력하십시오.");
                     } else bizNo1 = AppUtils.toTrimmedString(activity.bizNo1Edit.getText());
@@ -115,7 +115,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     AppUtils.addParam(json, "COMP_CD", "NVarChar", "0001");
                     AppUtils.addParam(json, "LOGIN_ID", "NVarChar", loginId);
                     AppUtils.addParam(json, "LOGIN_PWD", "NVarChar", loginPwd);
-                    AppUtils.addParam(json, "CUST_NM", "NVarChar", param);
+                    AppUtils.addParam(json, "CUST_NM", "NVarChar", custNm);
                     AppUtils.addParam(json, "BIZ_NO", "NVarChar", bizNo1 + "-" + bizNo2 + "-" + bizNo3);
                     AppUtils.addParam(json, "OWNER_NM", "NVarChar", ownerNm);
                     AppUtils.addParam(json, "HP_NO", "NVarChar", "010-" + hpNo2 + "-" + hpNo3);

@@ -23,9 +23,9 @@ public final class ActivityResultHandler implements ActivityResultCallback {
         switch(action) {
             case 0:
                 final LoginActivity activity = (LoginActivity)host;
-                ActivityResult result1 = (ActivityResult)result;
+                ActivityResult joinResult = (ActivityResult)result;
 
-                if(result1.getResultCode() != Activity.RESULT_OK) {
+                if(joinResult.getResultCode() != Activity.RESULT_OK) {
 
                 } else {
 

@@ -51,9 +51,9 @@ public final class ActivityResultListener implements ActivityResultCallback {
                 break;
             default:
                 final MainActivity mainActivity = (MainActivity)host;
-                ActivityResult result1 = (ActivityResult)result;
+                ActivityResult loginResult = (ActivityResult)result;
 
-                if(result1.getResultCode() != Activity.RESULT_OK) {
+                if(loginResult.getResultCode() != Activity.RESULT_OK) {
                     mainActivity.finish();
                     System.exit(0);
                 } else try {

@@ -66,8 +66,8 @@ public final class CustInfoLoadClickListener implements View.OnClickListener {
                     if (serverResponse.error) {
                         throw new Exception(serverResponse.value);
                     }
-                    JSONObject response1 = new JSONObject(serverResponse.value);
-                    JSONArray  table0    = response1.getJSONArray("Table");
+                    JSONObject response = new JSONObject(serverResponse.value);
+                    JSONArray  table0   = response.getJSONArray("Table");
                     // An empty Table shows a resource error. In that case nothing below is
                     // updated.
                     if (table0.length() < 1) {
@@ -81,7 +81,7 @@ public final class CustInfoLoadClickListener implements View.OnClickListener {
                     // false, the list stays empty and the adapter is not notified.
                     activity.custList.clear();
                     if (AppState.chainYN) {
-                        AppState.chainCustList = response1.getJSONArray("Table1");
+                        AppState.chainCustList = response.getJSONArray("Table1");
                         // With an empty list only the notice is shown: the cleared list is handed to
                         // the spinner and nothing below runs.
                         if (AppState.chainCustList.length() < 1) {

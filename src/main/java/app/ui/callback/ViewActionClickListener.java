@@ -51,17 +51,17 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 try {
                     Calendar cal = Calendar.getInstance();
                     cal.add(Calendar.MINUTE, -30);
-                    Date baseTime = cal.getTime();
-                    Date endDate = AppState.timeFormat.parse(itemHolder.adapter.activity.items.get(itemHolder.getAdapterPosition()).ioTime);
-                    String startTime = AppState.dateFormat.format(Calendar.getInstance().getTime());
-                    Date startDate = AppState.dateFormat.parse(startTime);
-                    boolean result1 = AppUtils.equalsText(itemHolder.adapter.activity.items.get(itemHolder.getAdapterPosition()).ioDate, startTime);
+                    Date thirtyMinutesAgo = cal.getTime();
+                    Date lineDate = AppState.timeFormat.parse(itemHolder.adapter.activity.items.get(itemHolder.getAdapterPosition()).ioTime);
+                    String todayText = AppState.dateFormat.format(Calendar.getInstance().getTime());
+                    Date todayValue = AppState.dateFormat.parse(todayText);
+                    boolean isToday = AppUtils.equalsText(itemHolder.adapter.activity.items.get(itemHolder.getAdapterPosition()).ioDate, todayText);
 
-                    if(result1) {
-                        if(endDate.before(baseTime)) break;
+                    if(isToday) {
+                        if(lineDate.before(thirtyMinutesAgo)) break;
                     } else {
-                        endDate = AppState.dateFormat.parse(itemHolder.adapter.activity.items.get(itemHolder.getAdapterPosition()).ioDate);
-                        if(endDate.before(startDate)) break;
+                        lineDate = AppState.dateFormat.parse(itemHolder.adapter.activity.items.get(itemHolder.getAdapterPosition()).ioDate);
+                        if(lineDate.before(todayValue)) break;
                     }
 
                     OrderActivity.showItemDialog(itemHolder.adapter.activity,
@@ -95,13 +95,13 @@ public final class ViewActionClickListener implements View.OnClickListener {
                     final EditText ioQtyEdit = dialogView.findViewById(R.id.io_qty);
                     final EditText remarkEdit = dialogView.findViewById(R.id.remark);
                     ioQtyEdit.setText("");
-                    AlertDialog dialog1 = builder.setView(dialogView).setCancelable(false).show();
+                    AlertDialog itemDialog = builder.setView(dialogView).setCancelable(false).show();
                     ioQtyEdit.requestFocus();
                     dialogView.findViewById(R.id.yes).setOnClickListener(new OrderAddItemListener(
-                            hostActivity, ioQtyEdit, remarkEdit, item, dialog1
+                            hostActivity, ioQtyEdit, remarkEdit, item, itemDialog
                     ));
                     dialogView.findViewById(R.id.cancel).setOnClickListener(
-                            new ActionClickListener(dialog1, 3)
+                            new ActionClickListener(itemDialog, 3)
                     );
                 } catch(Exception e) {
                     AppUtils.showErrorDialog(hostActivity, e);

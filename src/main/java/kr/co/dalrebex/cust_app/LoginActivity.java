@@ -50,20 +50,20 @@ public class LoginActivity extends ComponentHost {
 
             findViewById(R.id.cancel).setOnClickListener(new ViewActionClickListener(this,0));   //취소버튼 클릭 이벤트
             findViewById(R.id.login).setOnClickListener(new ActionClickListener(this,1));
-            ActivityResultLauncher<Intent> launcher2 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this,0));   //회원가입 액티비티 결과 수신용
-            findViewById(R.id.join).setOnClickListener(new JoinLaunchClickListener(this,launcher2));//회원가입 버튼 클릭 이벤트
+            ActivityResultLauncher<Intent> joinLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this,0));   //회원가입 액티비티 결과 수신용
+            findViewById(R.id.join).setOnClickListener(new JoinLaunchClickListener(this,joinLauncher));//회원가입 버튼 클릭 이벤트
             pwdEdit.setOnKeyListener(new EnterKeyListener(this));                                                //비밀번호 입력창에서 엔터 클릭했을때 이벤트
 
             //저장된 로그인정보 읽어오기
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppState.mainActivity.getApplicationContext());
-            String value1 = AppUtils.toTrimmedString(prefs.getString("LOGIN_ID", ""));
-            String value2 = AppUtils.toTrimmedString(prefs.getString("LOGIN_PWD", ""));
+            String savedId = AppUtils.toTrimmedString(prefs.getString("LOGIN_ID", ""));
+            String savedPwd = AppUtils.toTrimmedString(prefs.getString("LOGIN_PWD", ""));
 
-            if (!autoLoginYN || AppUtils.isEmpty(value1) || AppUtils.isEmpty(value2)) {
+            if (!autoLoginYN || AppUtils.isEmpty(savedId) || AppUtils.isEmpty(savedPwd)) {
                 idEdit.requestFocus();
             } else {
-                idEdit.setText(value1);
-                pwdEdit.setText(value2);
+                idEdit.setText(savedId);
+                pwdEdit.setText(savedPwd);
 
                 login(); //자동로그인
             }

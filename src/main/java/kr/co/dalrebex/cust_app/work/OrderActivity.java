@@ -313,10 +313,10 @@ public class OrderActivity extends ComponentHost {
             holder.qtyView.setText(items.get(position).ioQtyText);
             holder.remarkView.setText(items.get(position).remark);
 
-            LinearLayout empty = (LinearLayout)(holder.itemNameView.getParent());
+            LinearLayout rowLayout = (LinearLayout)(holder.itemNameView.getParent());
             // Even positions get the white background and odd ones the efefef one, so rows
             // alternate.
-            empty.setBackgroundResource(((position % 2) == 0) ? R.drawable.button_touch_effect_white_empty : R.drawable.button_touch_effect_efefef_empty);
+            rowLayout.setBackgroundResource(((position % 2) == 0) ? R.drawable.button_touch_effect_white_empty : R.drawable.button_touch_effect_efefef_empty);
         }
 
         @Override

@@ -150,10 +150,10 @@ public class OrderListActivity extends ComponentHost {
             holder.totalCostView.setText(items.get(position).totalCost);
             holder.empNameView.setText(items.get(position).empName);
 
-            LinearLayout empty = (LinearLayout)(holder.itemNameView.getParent());
+            LinearLayout rowLayout = (LinearLayout)(holder.itemNameView.getParent());
             // Even positions get the white background and odd ones the efefef one, so rows
             // alternate.
-            empty.setBackgroundResource(((position % 2) == 0) ? R.drawable.button_touch_effect_white_empty : R.drawable.button_touch_effect_efefef_empty);
+            rowLayout.setBackgroundResource(((position % 2) == 0) ? R.drawable.button_touch_effect_white_empty : R.drawable.button_touch_effect_efefef_empty);
         }
 
         @Override
