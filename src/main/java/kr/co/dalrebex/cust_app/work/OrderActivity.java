@@ -258,7 +258,7 @@ public class OrderActivity extends ComponentHost {
             ((TextView)customLayout.findViewById(R.id.origin)).setText(order.origin);
             EditText ioQtyView = customLayout.findViewById(R.id.io_qty);
             EditText remarkView = customLayout.findViewById(R.id.remark);
-            ioQtyView.setText(AppUtils.toTrimmedString((double)order.quantity));
+            ioQtyView.setText(AppUtils.toTrimmedString(order.quantity));
             remarkView.setText(order.remark);
             AlertDialog dialog = builder.setView(customLayout).setCancelable(false).show();
             ioQtyView.requestFocus();
