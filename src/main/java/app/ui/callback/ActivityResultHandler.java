@@ -5,7 +5,6 @@ import androidx.activity.result.ActivityResultCallback;
 import android.app.Activity;
 
 import app.base.ComponentHost;
-import kr.co.dalrebex.cust_app.LoginActivity;
 import kr.co.dalrebex.cust_app.work.OrderActivity;
 
 public final class ActivityResultHandler implements ActivityResultCallback {
@@ -22,7 +21,6 @@ public final class ActivityResultHandler implements ActivityResultCallback {
     public final void onActivityResult(Object result) {
         switch(action) {
             case 0:
-                final LoginActivity activity = (LoginActivity)host;
                 ActivityResult joinResult = (ActivityResult)result;
 
                 if(joinResult.getResultCode() != Activity.RESULT_OK) {
