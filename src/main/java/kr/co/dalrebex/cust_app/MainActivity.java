@@ -75,7 +75,6 @@ public class MainActivity extends ComponentHost {
             DESKeySpec keySpec = new DESKeySpec(AppState.keyBytes);
             SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
             AppState.secretKey = keyFactory.generateSecret(keySpec);
-            keyFactory.generateSecret(keySpec);
 
             //비프음
             MediaPlayer.create(this, R.raw.success);
