@@ -46,7 +46,7 @@ public final class ActivityErrorDialogTask implements Runnable {
                 break;
             }
             case 1: {
-                final MainActivity self          = (MainActivity) this.target;
+                final MainActivity self               = (MainActivity) this.target;
                 final ActivityResultLauncher launcher = (ActivityResultLauncher) this.payload;
                 // logout confirmation
                 new AlertDialog.Builder(AppState.mainActivity).setTitle(R.string.logout)
